@@ -152,11 +152,11 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	public String getFacebookPictureURLLarge(String fb_id) {
-		return "https://graph.facebook.com/" + fb_id + "/picture?type=large";
+		return System.getProperty("bead32.graph", "https://graph.facebook.com/") + fb_id + "/picture?type=large";
 	}
 
 	public String getFacebookPictureURLSmall(String fb_id) {
-		return "https://graph.facebook.com/" + fb_id + "/picture?type=small";
+		return System.getProperty("bead32.graph", "https://graph.facebook.com/") + fb_id + "/picture?type=small";
 	}
 
 	public Typeface getFont(String font_path) {

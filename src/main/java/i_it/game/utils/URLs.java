@@ -9,7 +9,7 @@ public class URLs {
      * Changing ROOT moves every endpoint below; paths are appended with no slash of their own, so
      * ROOT must end with one.
      */
-    private static String ROOT = "https://game-server.example/android_apps/bead32_app/";
+    private static String ROOT = System.getProperty("bead32.server", "https://game-server.example/android_apps/bead32_app/");
 
     public static String ONLINE_PLAYER  = ROOT + "load_online_player.php";
     public static String ONLINE_PLAYER_LOGIN = ROOT + "login_logout/login_into_online_player.php";
