@@ -21,7 +21,7 @@ public class Database {
 	private SQLiteStatement insertFeedbackStmt = null;
 
 	private static final String INSERT_NOTIFICATION = "INSERT INTO " + TABLE_NOTIFICATIONS
-			+ "(title, message, url_title, url, image_url, image_local, notification_type, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			+ "(title, message, url_title, url, notification_type, image_url, image_local, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 	private static final String INSERT_FEEDBACK = "INSERT INTO " + TABLE_USER_FEEDBACK
 			+ "(message, type, reply_id, url_title, url, image_url, image_local, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 

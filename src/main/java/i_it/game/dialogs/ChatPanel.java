@@ -146,12 +146,9 @@ public class ChatPanel extends Dialog implements View.OnClickListener {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters just inserted; a delete gives 0 and shows the
-				// template icon, a single typed character gives 1 and shows the send icon, while a
-				// paste of several characters leaves the icon unchanged.
-				if(count==0)
+				if(s.length()==0)
 					btnSend.setBackgroundResource(R.drawable.btn_chat_template);
-				else if(count==1)
+				else
 					btnSend.setBackgroundResource(R.drawable.btn_chat_send);
 			}
 			

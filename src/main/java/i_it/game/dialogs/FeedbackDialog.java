@@ -101,16 +101,12 @@ public class FeedbackDialog extends ParentDialog implements FeedbackItemTouchHel
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length. Typing
-                // one character enables sending, and an edit that inserts nothing (such as a
-                // delete) disables it. Pastes of two or more characters hit neither case and leave
-                // the button as it was.
-                switch (count) {
+                switch (s.length()) {
                     case 0:
                         btnSend.setBackgroundResource(R.drawable.ic_chat_send_gray);
                         btnSend.setOnClickListener(null);
                         break;
-                    case 1:
+                    default:
                         btnSend.setBackgroundResource(R.drawable.btn_chat_send);
                         btnSend.setOnClickListener(FeedbackDialog.this);
                         break;
