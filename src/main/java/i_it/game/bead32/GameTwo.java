@@ -199,7 +199,7 @@ public class GameTwo extends BaseActivity {
             Date date = dateFormat.parse(txtClockTop.getText().toString());
             savePreference(Prefs.DOUBLE_PLAYER_TIMESTAMP, date.getTime());
         } catch (ParseException e) {
-            savePreference(Prefs.DOUBLE_PLAYER_TIMESTAMP, 0);
+            savePreference(Prefs.DOUBLE_PLAYER_TIMESTAMP, 0L);
         }
     }
 
@@ -926,6 +926,8 @@ public class GameTwo extends BaseActivity {
 
             @Override
             public void onFinish() {
+                if (isFinishing())
+                    return;
                 yourTurnDialog.dismiss();
                 startRushProgressbar(elected);
                 startRushCounter();
@@ -1001,11 +1003,12 @@ public class GameTwo extends BaseActivity {
     }
 
     /**
-     * Throws if called before startStopwatch has created the timer, for example during the
-     * three-second turn dialog.
+     * Before startStopwatch has created the timer (during the three-second turn dialog) there is
+     * nothing to stop.
      */
     public void stopStopwatchTimer() {
-        stopwatchTimer.cancel();
+        if (stopwatchTimer != null)
+            stopwatchTimer.cancel();
     }
 
     public void incrementHitCounter() {
@@ -1026,8 +1029,7 @@ public class GameTwo extends BaseActivity {
      */
     public void prepareBoardInfo() {
 
-        txtMyScoreTop.setText("0");
-        txtOppScoreTop.setText("0");
+        setScores(0, 0);
 
         if(isResumed) {
             // getSavedLife is keyed by player code: 222 is this side's life and 111 is the

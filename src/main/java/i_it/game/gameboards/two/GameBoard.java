@@ -133,6 +133,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
             @Override
             public void onFinish() {
                 isTimerOn = false;
+                isNextBeatable = false;
                 myActivity.hideKillCounter();
                 //when time finish change player
                 electedPlayer = gameAI.whichPlayer(location[0], location[1]) == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
@@ -870,6 +871,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
         myActivity.resetHitCounter();
         myActivity.restartClock();
         myActivity.resetLife();
+        gameAI.resetPlayerInHand();
         //start iter count down
         myActivity.startRushProgressbar(electedPlayer);
         // Starts the move clock for the new round without the cancel used in startRush.
