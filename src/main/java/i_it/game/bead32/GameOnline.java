@@ -799,7 +799,7 @@ public class GameOnline extends BaseActivity implements
         stopwatchTimer.scheduleAtFixedRate(LoopTask, 0, 100);
     }
     public void stopStopwatchTimer() {
-        stopwatchTimer.cancel();
+        if (stopwatchTimer != null) stopwatchTimer.cancel();
     }
     private void addBanner(RelativeLayout gameLayout) {
         if (getPreference(Prefs.NETWORK_NAME_BANNER).equals(Prefs.ADS_NETWORK_GOOGLE) || !adNetwork.equals(Prefs.ADS_NETWORK_FACEBOOK))
@@ -1340,8 +1340,10 @@ public class GameOnline extends BaseActivity implements
         // gives "myemoticon", and a message with no underscore is its own keyword.
         String substring = strReaded.split("_")[0];
 
-        if (isMediationCounterRunning)
+        if (isMediationCounterRunning) {
             mediatorCounter.cancel();
+            isMediationCounterRunning = false;
+        }
 
         if (substring.equals("myemoticon")) {
             // Takes only the second underscore-separated field, so an emoticon name containing "_"
@@ -1425,7 +1427,7 @@ public class GameOnline extends BaseActivity implements
 
         int[] lifePoints = gameBoard.getBeadStatus();
         // The points can be negative. setPointResult then shows the absolute value as "lost".
-        mediationPoints = PointsMediator.getPoint(lifePoints[0], lifePoints[1]);
+        mediationPoints = PointsMediator.getPoint(Math.min(lifePoints[0], 9), Math.min(lifePoints[1], 9));
         // Sent before leaveRoom and hideGameBoard, because getParams reads gameBoard and txtClock,
         // and those are replaced by hideGameBoard.
         sendGameResult("drawn", mediationPoints);
@@ -1642,10 +1644,9 @@ public class GameOnline extends BaseActivity implements
     @Override
     public void onBackPressed () {
 
-        // finish() does not return, so the rest still runs and calls the Play Games API with an
-        // unconnected client.
         if (!isGoogleAPIConnected()){
             finish();
+            return;
         }
 
         leaveInvitation();
@@ -1654,6 +1655,7 @@ public class GameOnline extends BaseActivity implements
         // While the mediator countdown runs, Back only cancels it and stays on the current screen.
         if (isMediationCounterRunning){
             mediatorCounter.cancel();
+            isMediationCounterRunning = false;
         }
         else {
 
@@ -2747,8 +2749,11 @@ public class GameOnline extends BaseActivity implements
                 isMediationCounterRunning = true;
                 mediatorTimeLeft = millisUntilFinished;
                 // Leaving the match stops the countdown on its next tick. onFinish is then
-                // skipped, so the running flag stays true.
-                if (!isOnGame) mediatorCounter.cancel();
+                // skipped, so the running flag is cleared here.
+                if (!isOnGame) {
+                    mediatorCounter.cancel();
+                    isMediationCounterRunning = false;
+                }
             }
 
             @Override

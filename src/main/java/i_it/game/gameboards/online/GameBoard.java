@@ -21,6 +21,7 @@ import i_it.game.ai.two.GameAI;
 import i_it.game.bead32.BaseActivity;
 import i_it.game.bead32.GameOnline;
 import i_it.game.bead32.R;
+import i_it.game.gameboards.Coordinate;
 import i_it.game.gameboards.DesignMethods;
 import i_it.game.gameboards.Properties;
 import i_it.game.ui.EmoButton;
@@ -41,6 +42,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean isMyTurn = true, isResume, isHostPhone;
 	private boolean isOpponentBeating, isTimerOn;
 	private int MAX_PLAYER = Properties.MAX_PLAYER;
+	// Beads each side still has to place; kept by the board, not in GameAI's shared static counts.
+	private int myInHand = MAX_PLAYER, oppInHand = MAX_PLAYER;
 
 	public static final int OPP_PLAYER = 111;
 	public static final int MY_PLAYER = 222;
@@ -53,7 +56,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	public Paint scoreMePaint, scoreOpponentPaint,
 			scorePaint, timerPaint, linePaint, rectPaint,
-			circleMePaint, circleOpponentPaint, circleSelectedPaint, paintPlayerSelected;
+			circleMePaint, circleOpponentPaint, circleSelectedPaint, paintPlayerSelected, myBeadRemainingPaint;
 	public int circleRadius, selectedCircleRadius;
 
 	public CountDownTimer timer, opponentBeatCounter, rushCounter;
@@ -201,6 +204,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		linePaint = DesignMethods.getLinePaint();
 		rectPaint = DesignMethods.getRectanglePaint();
 		paintPlayerSelected = DesignMethods.getPaintSelectedPlayer();
+		myBeadRemainingPaint = DesignMethods.getMyBeadRemainingPaint(context);
 		if (isHostPhone) {
 			scoreMePaint = DesignMethods.getMeScorePaint(context);
 			scoreOpponentPaint = DesignMethods.getOpponentScorePaint(context);
@@ -255,7 +259,9 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		// Each side's score is the number of the other side's beads taken. Index 1 holds the
 		// opponent's remaining beads and index 0 holds mine. For example, with MAX_PLAYER 16 and
 		// 12 opponent beads left, my score is 4.
-		myActivity.setScores(MAX_PLAYER - gameAI.getRemainBeadStatus()[1], MAX_PLAYER - gameAI.getRemainBeadStatus()[0]);
+		myActivity.setScores(MAX_PLAYER - getBeadStatus()[1], MAX_PLAYER - getBeadStatus()[0]);
+		if (myInHand > 0 || oppInHand > 0)
+			canvas.drawText(myInHand + " : " + oppInHand, (screenWidth / 2) - 40, 24, myBeadRemainingPaint);
 	}
 
 	/**
@@ -359,6 +365,25 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				myActivity.showChatPanel();
 			} else {
 				if (!isOpponentBeating) {
+					// While beads are in hand, a free point that takes one gets a bead, unless the
+					// selected bead beats there; the turn then passes, as on the Bluetooth board.
+					if (isMyTurn && myInHand > 0 && gameAI.isPlayerNotExist(location[0], location[1])
+							&& gameAI.isValidPlotLocation(location[0], location[1])
+							&& (playerSelectMoveStatus == PLAYER_SELECT || !gameAI.isBeatable(playerSelectX, playerSelectY, location[0], location[1])
+							&& !(pathToBeat.size() > 1 && isMultiBeat))) {
+						playerSelectMoveStatus = PLAYER_SELECT;
+						gameAI.addPlayerInBoard(MY_PLAYER, location[0], location[1]);
+						myInHand--;
+						isMyTurn = false;
+						rushCounter.cancel();
+						rushCounter.start();
+						myActivity.incrementHitCounter();
+						Sound.playSound(context, Sound.SOUND_DROP);
+						callInvalidate();
+						myActivity.send("plot_" + location[0] + location[1]);
+						return true;
+					}
+
 					// First tap selects one of my beads that has an empty neighbour. The two-digit
 					// selection is sent so the opponent's screen can highlight it.
 					if (playerSelectMoveStatus == PLAYER_SELECT && whichPlayer == MY_PLAYER && isContainPlayer && isMyTurn) {
@@ -420,7 +445,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 						// The tap is ignored unless a bead is selected and the target is a legal
 						// move or beat that does not land on a bead of the elected side's colour.
-						if (!((gameAI.isMovePossible(playerSelectX, playerSelectY, location[0], location[1])
+						if (!((myInHand == 0 && gameAI.isMovePossible(playerSelectX, playerSelectY, location[0], location[1])
 								|| gameAI.isBeatable(playerSelectX, playerSelectY, location[0], location[1]))
 								&& (electedPlayer != MY_PLAYER || whichPlayer != MY_PLAYER)
 								&& (electedPlayer != OPP_PLAYER || whichPlayer != OPP_PLAYER)
@@ -530,8 +555,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Messages are told apart by form. Letters only means a control word. "morebeat" means a chain
-	 * of beats. Otherwise the digit count after flipping decides: 2 is a selection, 4 is a move, 6
-	 * is a beat.
+	 * of beats and "plot_rc" a placed bead. Otherwise the digit count after flipping decides: 2 is
+	 * a selection, 4 is a move, 6 is a beat.
 	 */
 	public void takeAction(String inputMsg) {
 		String flippedBeatLocation;
@@ -555,8 +580,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 			List<String> pathToBeat = new ArrayList<>();
 			for (String s : beatingMoves) {
 				flippedBeatLocation = flipPosition(s);
-				// Any step that is not four digits drops the whole chain before the board changes.
-				if (flippedBeatLocation.length() != 4) {
+				// Any step that is not a six-digit beat drops the whole chain before the board changes.
+				if (flippedBeatLocation.length() != 6) {
 					return;
 				}
 				pathToBeat.add(flippedBeatLocation);
@@ -573,6 +598,14 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			callInvalidate();
 			checkForGameCompletion();
+		} else if (inputMsg.startsWith("plot_")) {
+			int[] opponentPlot = gameAI.stringToArrayInt(flipPosition(inputMsg.replace("plot_", "")));
+			gameAI.addPlayerInBoard(OPP_PLAYER, opponentPlot[0], opponentPlot[1]);
+			oppInHand--;
+			turnMyRushCounter(true);
+			myActivity.incrementHitCounter();
+			Sound.playSound(context, Sound.SOUND_DROP);
+			callInvalidate();
 		} else {
 			flippedBeatLocation = flipPosition(inputMsg);
 			// Lengths other than 2, 4 and 6 are ignored.
@@ -628,7 +661,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	 * side has no beads left.
 	 */
 	public void checkForGameCompletion() {
-		int[] remainBeadStatus = gameAI.getRemainBeadStatus();
+		int[] remainBeadStatus = getBeadStatus();
 		if (remainBeadStatus[1] == 0) {
 			myActivity.switchToGameOverScreen("win");
 		} else if (remainBeadStatus[0] == 0) {
@@ -640,8 +673,15 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		myActivity.stopStopwatchTimer();
 	}
 
+	/**
+	 * Beads still in play per side, on the board and in hand: index 0 is mine, index 1 the
+	 * opponent's.
+	 */
 	public int[] getBeadStatus() {
-		return gameAI.getRemainBeadStatus();
+		int[] beads = gameAI.getRemainBeadStatus();
+		beads[0] += myInHand;
+		beads[1] += oppInHand;
+		return beads;
 	}
 
 	public int[][] getPositionStatus() {

@@ -31,6 +31,8 @@ public class RealTimeMultiplayer {
     /** Pending invitations by id, each with its room. */
     private static final LinkedHashMap<String, Room> INVITATIONS = new LinkedHashMap<>();
     private static int count;
+    /** Time the peers take to connect once all have joined, as the real service's do. */
+    private static final long CONNECT_MS = 1000;
 
     /**
      * With auto-match criteria the player takes a free place in a waiting room of other players,
@@ -242,7 +244,10 @@ public class RealTimeMultiplayer {
         }
     }
 
-    /** When no one is invited or awaited any more and two are in, the room connects. */
+    /**
+     * When no one is invited or awaited any more and two are in, the peers have joined; the room
+     * connects CONNECT_MS later.
+     */
     private static void connectIfComplete(final Room room) {
         if (room.connected || room.autoMatchSlots > 0) return;
         for (Room.Member m : room.members) {
@@ -257,24 +262,16 @@ public class RealTimeMultiplayer {
                 for (Room.Member m : joined) m.config.statusListener.onPeerJoined(room, othersThan(joined, m));
             }
         });
-        post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A peer who left in the meantime ends the connecting.
+                if (joined(room).size() < joined.size()) return;
                 for (Room.Member m : joined) m.config.statusListener.onConnectedToRoom(room);
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
                 for (Room.Member m : joined) m.config.statusListener.onPeersConnected(room, othersThan(joined, m));
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
                 for (Room.Member m : joined) m.config.roomUpdateListener.onRoomConnected(GamesStatusCodes.STATUS_OK, room);
             }
-        });
+        }, CONNECT_MS);
     }
 
     /** A live room still awaiting auto-matched players, without this player in it. */
