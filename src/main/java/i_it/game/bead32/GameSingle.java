@@ -475,7 +475,7 @@ public class GameSingle extends BaseActivity {
             savePreference(Prefs.SINGLE_PLAYER_TIMESTAMP, date.getTime());
         } catch (ParseException e) {
             // An unreadable clock saves 0, so the resumed clock restarts from zero.
-            savePreference(Prefs.SINGLE_PLAYER_TIMESTAMP, 0);
+            savePreference(Prefs.SINGLE_PLAYER_TIMESTAMP, 0L);
         }
     }
 
@@ -611,13 +611,13 @@ public class GameSingle extends BaseActivity {
         if (this.meLife == 0) {
             stopStopwatchTimer();
             stopRushCounter();
-            Sound.playSound(this, Sound.SOUND_NOTIFICATION);
+            Sound.playSound(this, Sound.SOUND_NOTIFICATION, this.gameBoard.isSound);
 
             this.gameBoard.showResult("lose");
 
         } else {
             this.leftLife[this.meLife].setVisibility(View.INVISIBLE);
-            Sound.playSound(this, Sound.SOUND_DANGER);
+            Sound.playSound(this, Sound.SOUND_DANGER, this.gameBoard.isSound);
             this.meLife--;
             this.gameBoard.applyPhoneLogic();
         }

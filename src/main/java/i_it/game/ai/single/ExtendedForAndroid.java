@@ -253,13 +253,13 @@ public class ExtendedForAndroid {
         for (int i = 0; i < list.size(); i++) {
             ListModel temp = list.get(i);
             String lastMove = temp.getExpression();
-            status = temp.getStatus();
+            status = copyOf(temp.getStatus());
             int parentID = temp.getID();
             for (String s : getNextAvailableBeatLocationForAndroid(lastMove)) {
                 list.add(new ListModel(s, beatPlayer(s), list.size(), parentID));
-                // Restores the parent's board before simulating the next sibling, because
-                // beatPlayer mutates the array shared with the node.
-                status = temp.getStatus();
+                // Restores a copy of the parent's board before simulating the next sibling, because
+                // beatPlayer mutates the array it is given and the child keeps it.
+                status = copyOf(temp.getStatus());
 
             }
         }
@@ -315,9 +315,8 @@ public class ExtendedForAndroid {
             }
         }
         List<String> unsafePlotLocationList = new ArrayList<String>();
-        // Built from plotLocationList and then emptied by removeAll, so the unsafe list is always
-        // empty here.
-        unsafePlotLocationList.addAll(plotLocationList);
+        // Unsafe cells are all free cells minus the safe ones.
+        unsafePlotLocationList.addAll(availablePlotLocations);
         unsafePlotLocationList.removeAll(plotLocationList);
         String defencedPlotLocation = getDefencedPlotLocation(plotLocationList, unsafePlotLocationList);
         if (!defencedPlotLocation.equals("")) {
@@ -479,6 +478,13 @@ public class ExtendedForAndroid {
         }
         Collections.shuffle(list);
         return list.toArray(new String[0]);
+    }
+
+    private static int[][] copyOf(int[][] board) {
+        int[][] result = new int[9][9];
+        for (int i = 0; i < 9; i++)
+            result[i] = board[i].clone();
+        return result;
     }
 
     /**

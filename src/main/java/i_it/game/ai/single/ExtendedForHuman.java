@@ -188,7 +188,7 @@ public static int   [][] status=new int [9][9];
 		for(int j = 0; j < directIsAbleForMove.size(); j++) {
 			ListModel t =directIsAbleForMove.get(j);
 			String location = t.getExpression();
-			status = t.getStatus();
+			status = copyOf(t.getStatus());
 			int index = t.getID();
 			beatableLocations = getNextAvailableBeatLocation(location);
 			for(String locationToBeat: beatableLocations) {
@@ -199,7 +199,7 @@ public static int   [][] status=new int [9][9];
 				ListModel vm = new ListModel(locationToBeat, s, directIsAbleForMove.size(), index);
 				directIsAbleForMove.add(vm);
 				
-				status = t.getStatus();
+				status = copyOf(t.getStatus());
 			}
 		}
 		// No reply beat exists, so the empty path is returned.
@@ -238,6 +238,13 @@ public static int   [][] status=new int [9][9];
 		
 		return locations.toArray(new String[0]);
 		
+	}
+	
+	private static int[][] copyOf(int[][] board) {
+		int[][] result = new int[9][9];
+		for(int i = 0; i < 9; i++)
+			result[i] = board[i].clone();
+		return result;
 	}
 	
 	/**

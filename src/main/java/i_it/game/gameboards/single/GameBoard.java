@@ -145,7 +145,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		gameAI.addPlayerInBoard(MY_PLAYER, col, row);
 		gameAI.decMyPlayerFromHand();
 		callInvalidate();
-		Sound.playSound(context, Sound.SOUND_SELECT);
+		Sound.playSound(context, Sound.SOUND_SELECT, isSound);
 
 	}
 
@@ -156,7 +156,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		drawSelectedPlayer(playerSelectX, playerSelectY);
 
 		if (withSound)
-			Sound.playSound(context, Sound.SOUND_SELECT);
+			Sound.playSound(context, Sound.SOUND_SELECT, isSound);
 	}
 
 	private String checkStatus() {
@@ -188,6 +188,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void applyPhoneLogic() {
+		// Closes any open chain window, so its timer cannot make the phone play a second time.
+		timer.cancel();
+		isTimerOn = false;
+		isNextBeatable = false;
+		myActivity.hideKillCounter();
 		isMyTurn = false;
 		playerSelectMoveStatus = PLAYER_SELECT;
 
@@ -205,7 +210,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					gameAI.beatPath(bestPath);
-					Sound.playSound(context, Sound.SOUND_BEAT);
+					Sound.playSound(context, Sound.SOUND_BEAT, isSound);
 					if (isMeKilledVibrate)
 						myActivity.vibrate();
 
@@ -229,7 +234,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						} else {
 							gameAI.sleepNormal();
 							gameAI.plotAndroidPlayer(best_plot_location);
-							Sound.playSound(context, Sound.SOUND_DROP);
+							Sound.playSound(context, Sound.SOUND_DROP, isSound);
 							callInvalidate();
 							isMyTurn = true;
 							startRush();
@@ -246,7 +251,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						if (random_move_location.equals("")) {
 							showResult("win");
 						} else {
-							Sound.playSound(context, Sound.SOUND_DROP);
+							Sound.playSound(context, Sound.SOUND_DROP, isSound);
 							callInvalidate();
 							isMyTurn = true;
 							startRush();
@@ -513,7 +518,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						playerSelectMoveStatus = PLAYER_SELECT;
 						drawPath(beat_path);
 						gameAI.beatPath(beat_path);
-						Sound.playSound(context, Sound.SOUND_BEAT);
+						Sound.playSound(context, Sound.SOUND_BEAT, isSound);
 						
 						if(isOpponentKilledVibrate)
 							myActivity.vibrate();
@@ -573,7 +578,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						selectPlayerAt(position[0], position[1], false);
 						Log.e("logic", "5");
 					} else if (playerSelectMoveStatus == PLAYER_SELECT
-							&& myPlayerInHand > 0 && isBeatable) {
+							&& myPlayerInHand > 0 && player_type == MY_PLAYER && isBeatable) {
 
 						selectPlayerAt(position[0], position[1], true);
 						Log.e("logic", "6");
@@ -618,14 +623,14 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 							if (gameAI.isMovable(playerSelectX,
 									playerSelectY, position[0], position[1])
 									&& !isNextBeatable) {
-								Sound.playSound(context, Sound.SOUND_DROP);
+								Sound.playSound(context, Sound.SOUND_DROP, isSound);
 								gameAI.movePlayer(playerSelectX,
 										playerSelectY, position[0], position[1]);
 							}
 
 							if (gameAI.isBeatable(playerSelectX,
 									playerSelectY, position[0], position[1])) {
-								Sound.playSound(context, Sound.SOUND_BEAT);
+								Sound.playSound(context, Sound.SOUND_BEAT, isSound);
 								gameAI.makeBeat(playerSelectX, playerSelectY,
 										position[0], position[1]);
 								isNextBeatable = gameAI
