@@ -1065,6 +1065,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
     public void onStart()
     {
         super.onStart();
+        if (mBluetoothAdapter == null) return;
         // If BT is not on, request that it be enabled.
         if (!mBluetoothAdapter.isEnabled())
         {
@@ -1112,8 +1113,8 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         {
             // The saved values are applied only when resuming an existing game. Otherwise the
             // defaults set in setRequestForGameBoard are kept.
-            meLife = getSavedLife(222);
-            oppLife = getSavedLife(111);
+            meLife = getPreferenceInt(Prefs.BLUETOOTH_PLAYER_LIFE_ME);
+            oppLife = getPreferenceInt(Prefs.BLUETOOTH_PLAYER_LIFE_OPP);
 
             hitCounter = getPreferenceInt(Prefs.BLUETOOTH_PLAYER_HIT_COUNTER);
             txtHitTop.setText(hitCounter+"");
@@ -1365,7 +1366,8 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
 
     public void stopStopwatchTimer()
     {
-        stopwatchTimer.cancel();
+        // Pausing during the three-second countdown comes before startStopwatch has made the timer.
+        if (stopwatchTimer != null) stopwatchTimer.cancel();
     }
 
     public String stopwatch()

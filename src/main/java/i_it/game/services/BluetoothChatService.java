@@ -214,7 +214,7 @@ public class BluetoothChatService {
                     mConnectThread = null;
                 }
                 sendToast("Unable to connect device");
-                start();
+                BluetoothChatService.this.start();
                 return;
             }
             synchronized (BluetoothChatService.this) {
@@ -267,7 +267,7 @@ public class BluetoothChatService {
                     }
                     closeQuietly(mmSocket);
                     sendToast(context.getString(R.string.connection_lost));
-                    start();
+                    BluetoothChatService.this.start();
                     return;
                 }
             }

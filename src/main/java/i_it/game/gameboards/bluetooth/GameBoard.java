@@ -133,6 +133,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				isMyTurn  = !isMyTurn;
 				electedPlayer = isMyTurn ? MY_PLAYER : OPP_PLAYER;
 				isTimerOn = false;
+				isNextBeatable = false;
 				myActivity.hideKillCounter();
 				switchToPlayerWithoutIncrement(NEXT_PLAYER);
 				callInvalidate();
@@ -632,6 +633,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	public void resetGame() {
 		
 		gameAI.initStatusArray();
+		gameAI.resetPlayerInHand();
 		// The starting side alternates on every reset.
 		firstSelectedPlayer = firstSelectedPlayer == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
 		electedPlayer = firstSelectedPlayer;
