@@ -633,6 +633,8 @@ public class GameOnline extends BaseActivity implements
         int panelHeight = (int) (110 * unitHeight);
 
         // make our game board
+        // The lost side's board restarts its counter after the game-over; it must not run on.
+        if (gameBoard != null) gameBoard.rushCounter.cancel();
         gameBoard = new GameBoard(this, rushCounterDuration);
         gameBoard.isResume = false;
         // The host moves first, and isMyTurn starts equal to isHostPhone on both devices.
@@ -699,6 +701,7 @@ public class GameOnline extends BaseActivity implements
             @Override
             public void onFinish() {
                 turnDialog.dismiss();
+                if (!isOnGame) return;
                 // The guest waits for the host's moves, so its own rush counter is started
                 // elsewhere.
                 if (isHostPhone) gameBoard.rushCounter.start();

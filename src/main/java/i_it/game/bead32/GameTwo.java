@@ -91,6 +91,8 @@ public class GameTwo extends BaseActivity {
      */
     public int rushCounterDuration;
     private boolean isFromExitBoard;
+    private CountDownTimer turnCountdown;
+    private YourTurn yourTurnDialog;
     /**
      * Player codes: 111 and 222. elected keeps 111 unless a new game randomly picks 222, and
      * showTurnDialog treats 111 as "my turn".
@@ -155,6 +157,8 @@ public class GameTwo extends BaseActivity {
         isStop = true;
         if (!isFromExitBoard)
             saveForResume();
+        turnCountdown.cancel();
+        yourTurnDialog.dismiss();
     }
 
     /**
@@ -908,10 +912,10 @@ public class GameTwo extends BaseActivity {
      */
     private void showTurnDialog() {
         boolean myTurn = elected == 111;
-        final YourTurn yourTurnDialog = new YourTurn(this, myTurn);
+        yourTurnDialog = new YourTurn(this, myTurn);
         yourTurnDialog.setCancelable(false);
 
-        new CountDownTimer(3000, 1000) {
+        turnCountdown = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished >= 2000) {

@@ -159,6 +159,9 @@ public class GameOnlineTest {
         assertNotSame(gb, rematch);
         assertTrue(rematch.isHostPhone);
         assertFalse(show(a).isHostPhone);
+        // The lost match's turn timer is over: it starts no draw countdown in the rematch.
+        idleFor(72000);
+        assertSame(rematch, board(b));
 
         // Back during the rematch leaves it on both phones, then leaves the room and the screen.
         b.onBackPressed();
@@ -190,7 +193,7 @@ public class GameOnlineTest {
         await(b, "online_app_settings.php", 1);
         // Both joined the room: its boards are up, and the countdown runs.
         idleFor(1100);
-        show(a);
+        GameOnline host = show(a).isHostPhone ? a : b;
         show(b);
 
         // The stopwatch starts after the countdown; Back before it ends the match on both.
@@ -198,6 +201,9 @@ public class GameOnlineTest {
         idle();
         assertEquals("Match Abandoned!", text(b, R.id.txt_win_lose));
         assertEquals("Match Abandoned!", text(a, R.id.txt_win_lose));
+        // The countdown's end starts no turn timer for the left match: none takes a life.
+        idleFor(64000);
+        assertEquals(2, field(host, "meLife"));
 
         click(a, R.id.btn_help);
         assertEquals(HelpOnline.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -163,6 +164,20 @@ public class GameTwoTest {
         // The countdown's end must not start the left game's turn timer: its timeout would draw
         // on a surface that is gone.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+
+    @Test
+    public void pauseDuringCountdownStopsItsTurnTimer() throws Exception {
+        ActivityController<GameTwo> controller = Robolectric.buildActivity(GameTwo.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        controller.restart().resume();
+        // The old countdown must not start the old board's timer: 19 s on it would take a life
+        // and draw on the old board.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(19));
+        assertEquals(View.VISIBLE, ((ImageView[]) field(controller.get(), "leftTopLife"))[2].getVisibility());
+        assertEquals(View.VISIBLE, ((ImageView[]) field(controller.get(), "rightTopLife"))[2].getVisibility());
     }
 
     private static GameBoard giveSurface(GameTwo game) throws Exception {
