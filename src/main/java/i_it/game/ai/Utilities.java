@@ -10,4 +10,14 @@ public class Utilities {
 		boolean t = new Random().nextBoolean();
 		return t;
 	}
+
+	/**
+	 * Returns a copy of a 9 by 9 board, so a search can change it without touching the original.
+	 */
+	public static int[][] copyBoard(int[][] board) {
+		int[][] result = new int[9][9];
+		for (int i = 0; i < 9; i++)
+			result[i] = board[i].clone();
+		return result;
+	}
 }

@@ -253,13 +253,13 @@ public class ExtendedForAndroid {
         for (int i = 0; i < list.size(); i++) {
             ListModel temp = list.get(i);
             String lastMove = temp.getExpression();
-            status = copyOf(temp.getStatus());
+            status = Utilities.copyBoard(temp.getStatus());
             int parentID = temp.getID();
             for (String s : getNextAvailableBeatLocationForAndroid(lastMove)) {
                 list.add(new ListModel(s, beatPlayer(s), list.size(), parentID));
                 // Restores a copy of the parent's board before simulating the next sibling, because
                 // beatPlayer mutates the array it is given and the child keeps it.
-                status = copyOf(temp.getStatus());
+                status = Utilities.copyBoard(temp.getStatus());
 
             }
         }
@@ -478,13 +478,6 @@ public class ExtendedForAndroid {
         }
         Collections.shuffle(list);
         return list.toArray(new String[0]);
-    }
-
-    private static int[][] copyOf(int[][] board) {
-        int[][] result = new int[9][9];
-        for (int i = 0; i < 9; i++)
-            result[i] = board[i].clone();
-        return result;
     }
 
     /**

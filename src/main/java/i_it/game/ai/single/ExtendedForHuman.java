@@ -1,6 +1,7 @@
 package i_it.game.ai.single;
 
 import i_it.game.ai.Data;
+import i_it.game.ai.Utilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,7 +189,7 @@ public static int   [][] status=new int [9][9];
 		for(int j = 0; j < directIsAbleForMove.size(); j++) {
 			ListModel t =directIsAbleForMove.get(j);
 			String location = t.getExpression();
-			status = copyOf(t.getStatus());
+			status = Utilities.copyBoard(t.getStatus());
 			int index = t.getID();
 			beatableLocations = getNextAvailableBeatLocation(location);
 			for(String locationToBeat: beatableLocations) {
@@ -199,7 +200,7 @@ public static int   [][] status=new int [9][9];
 				ListModel vm = new ListModel(locationToBeat, s, directIsAbleForMove.size(), index);
 				directIsAbleForMove.add(vm);
 				
-				status = copyOf(t.getStatus());
+				status = Utilities.copyBoard(t.getStatus());
 			}
 		}
 		// No reply beat exists, so the empty path is returned.
@@ -238,13 +239,6 @@ public static int   [][] status=new int [9][9];
 		
 		return locations.toArray(new String[0]);
 		
-	}
-	
-	private static int[][] copyOf(int[][] board) {
-		int[][] result = new int[9][9];
-		for(int i = 0; i < 9; i++)
-			result[i] = board[i].clone();
-		return result;
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package i_it.game.ai.two;
 
 import i_it.game.ai.Data;
+import i_it.game.ai.Utilities;
 import i_it.game.ai.single.ListModel;
 
 import java.util.ArrayList;
@@ -63,14 +64,14 @@ public class ExtendedGameAI
 		for (int i = 0; i < models.size(); i++){
 			ListModel model = (ListModel) models.get(i);
 			String modelExpression = model.getExpression();
-			status = copyOf(model.getStatus());
+			status = Utilities.copyBoard(model.getStatus());
 			int id = model.getID();
 			beatLocations = new ArrayList<String>();
 			beatLocations.addAll(getAvailableBeatLocations(modelExpression.substring(2,4)));
 			for (String j : beatLocations)
 			{
 				models.add(new ListModel(j, beatPlayer(j), models.size(), id));
-				status = copyOf(model.getStatus());
+				status = Utilities.copyBoard(model.getStatus());
 			}
 		}
 		if (models.size() == 0) return path;
@@ -96,14 +97,6 @@ public class ExtendedGameAI
 			index = model.getParentID();
 		}
 		return path;
-	}
-	
-	private static int[][] copyOf(int[][] board)
-	{
-		int[][] result = new int[9][9];
-		for (int i = 0; i < 9; i++)
-			result[i] = board[i].clone();
-		return result;
 	}
 	
 	private static int[][] getPositionStatus(String expression)
