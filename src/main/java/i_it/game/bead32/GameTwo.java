@@ -930,8 +930,6 @@ public class GameTwo extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (isFinishing())
-                    return;
                 yourTurnDialog.dismiss();
                 startRushProgressbar(elected);
                 startRushCounter();

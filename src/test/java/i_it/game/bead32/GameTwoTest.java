@@ -157,10 +157,12 @@ public class GameTwoTest {
 
     @Test
     public void backDuringCountdownLeavesWithoutCrash() {
-        GameTwo game = Robolectric.buildActivity(GameTwo.class).setup().get();
+        ActivityController<GameTwo> controller = Robolectric.buildActivity(GameTwo.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game.onBackPressed();
-        assertTrue(game.isFinishing());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        // As the system does after finish().
+        controller.pause().stop().destroy();
         // The countdown's end must not start the left game's turn timer: its timeout would draw
         // on a surface that is gone.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
