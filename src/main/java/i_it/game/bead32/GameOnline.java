@@ -633,8 +633,6 @@ public class GameOnline extends BaseActivity implements
         int panelHeight = (int) (110 * unitHeight);
 
         // make our game board
-        // The lost side's board restarts its counter after the game-over; it must not run on.
-        if (gameBoard != null) gameBoard.rushCounter.cancel();
         gameBoard = new GameBoard(this, rushCounterDuration);
         gameBoard.isResume = false;
         // The host moves first, and isMyTurn starts equal to isHostPhone on both devices.

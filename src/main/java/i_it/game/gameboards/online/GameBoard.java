@@ -137,9 +137,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 			public void onFinish() {
 				if (isMyTurn) {
 					isMyTurn = false;
-					myActivity.decreaseLife(MY_PLAYER);
+					// Restarted first, so the cancel in decreaseLife on the last life stops it.
 					rushCounter.cancel();
 					rushCounter.start();
+					myActivity.decreaseLife(MY_PLAYER);
 				} else {
 					myActivity.startMediatorCounter();
 				}
