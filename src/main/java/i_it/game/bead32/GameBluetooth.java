@@ -1249,6 +1249,10 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         // elected player is 222.
         gameBoard.isMyTurn = (gameBoard.electedPlayer = elected) == 222;
         gameBoard.isResume = isResumed;
+        if (!isOnGame)
+        {
+            gameBoard.gameAI.resetPlayerInHand();
+        }
         gameBoard.screenCenterX = screenWidth/2;
         gameBoard.screenCenterY = screenHeight/2;
         gameBoard.screenWidth = screenWidth;

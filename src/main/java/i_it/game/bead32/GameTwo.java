@@ -1046,6 +1046,8 @@ public class GameTwo extends BaseActivity {
             SavedTimestamp = getPreferenceLong(Prefs.DOUBLE_PLAYER_TIMESTAMP);
             gameBoard.gameAI.setMyPlayerInHand(getPreferenceInt(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_ME));
             gameBoard.gameAI.setOppPlayerInHand(getPreferenceInt(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_OPP));
+        } else {
+            gameBoard.gameAI.resetPlayerInHand();
         }
     }
 

@@ -180,6 +180,29 @@ public class GameBluetoothTest {
     }
 
     @Test
+    public void newGamesAfterALeftOneStartWithFullHandsAndAResumedOneKeepsItsOwn() throws Exception {
+        connectedGame();
+        tap(3, 3);
+        peer("plot_66");
+        waitFor(() -> board.gameAI.getOppPlayerInHand() == 31);
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        // The radio's new link to the other phone.
+        ShadowBluetoothDevice.reset();
+
+        connectedGame();
+        assertEquals("32 : 32", hands(board.gameAI));
+        tap(3, 3);
+        waitFor(() -> board.gameAI.getMyPlayerInHand() == 31);
+        controller.pause().resume();
+        assertEquals("31 : 32", hands(find(game.getWindow().getDecorView(), GameBoard.class, null).get(0).gameAI));
+
+        GameTwo two = Robolectric.buildActivity(GameTwo.class).setup().get();
+        assertEquals("32 : 32", hands(find(two.getWindow().getDecorView(),
+                i_it.game.gameboards.two.GameBoard.class, null).get(0).gameAI));
+    }
+
+    @Test
     public void aPlainPlacementIsAllowedAgainAfterTheChainTimerRunsOut() throws Exception {
         connectedGame();
         tap(2, 2);
@@ -235,6 +258,10 @@ public class GameBluetoothTest {
     private void tap(int i, int j) {
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
                 board.gameAI.positionX[i][j], board.gameAI.positionY[i][j], 0));
+    }
+
+    private static String hands(GameAI hands) {
+        return hands.getMyPlayerInHand() + " : " + hands.getOppPlayerInHand();
     }
 
     private void peer(String message) throws Exception {
