@@ -21,7 +21,7 @@ public class Database {
 	private SQLiteStatement insertFeedbackStmt = null;
 
 	private static final String INSERT_NOTIFICATION = "INSERT INTO " + TABLE_NOTIFICATIONS
-			+ "(title, message, url_title, url, notification_type, image_url, image_local, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			+ "(title, message, url_title, url, image_url, image_local, notification_type, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 	private static final String INSERT_FEEDBACK = "INSERT INTO " + TABLE_USER_FEEDBACK
 			+ "(message, type, reply_id, url_title, url, image_url, image_local, timestamp, is_read) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
@@ -118,9 +118,9 @@ public class Database {
 		insertNotificationStmt.bindString(2, notification_message);
 		insertNotificationStmt.bindString(3, notification_other);
 		insertNotificationStmt.bindString(4, notification_other_type);
-		insertNotificationStmt.bindString(5, notification_type);
-		insertNotificationStmt.bindString(6, notification_image_url);
-		insertNotificationStmt.bindString(7, notification_image_local);
+		insertNotificationStmt.bindString(7, notification_type);
+		insertNotificationStmt.bindString(5, notification_image_url);
+		insertNotificationStmt.bindString(6, notification_image_local);
 		insertNotificationStmt.bindString(8, notification_timestamp);
 		insertNotificationStmt.bindString(9, notification_isread);
 		return insertNotificationStmt.executeInsert();

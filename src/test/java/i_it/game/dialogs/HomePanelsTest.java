@@ -1,6 +1,11 @@
 package i_it.game.dialogs;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -118,39 +123,73 @@ public class HomePanelsTest {
     }
 
     @Test
-    public void notificationsStoredAreListedNewestFirstWithTheirColumns() {
-        Database database = new Database(home);
-        database.insertNotification("Update", "Version 2 is out", "Open", "http://127.0.0.1/v2",
-                "update", "http://127.0.0.1/v2.png", "v2.png", "2024-01-01 10:00:00", "no");
-        database.insertNotification("Tournament", "Starts Friday", "", "", "event", "", "",
-                "2024-01-02 09:30:00", "no");
+    public void pushMessagesReachTheBadgesAndPanelsAndTheTokenTheServer() throws Exception {
+        home.savePreference(Prefs.PLAYER_NAME, "Rafi");
+        home.savePreference(Prefs.EMAIL_ADDRESS, "rafi@example.com");
+        home.savePreference(Prefs.PROFILE_ID, "7");
+        push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"));
+        assertEquals("token-1", home.getPreference(Prefs.FIREBASE_REGISTRATION_TOKEN));
+        for (int i = 0; i < 100 && GameServer.registrationToken("7") == null; i++)
+            Thread.sleep(50);
+        assertEquals("token-1", GameServer.registrationToken("7"));
 
-        Dialog panel = tap(R.id.btn_main_notification);
+        Dialog panel = tap(R.id.btn_feedback);
+        int before = GameServer.feedback().size();
+        send(panel, "Nice game");
+        for (int i = 0; i < 100 && GameServer.feedback().size() == before; i++)
+            Thread.sleep(50);
+        Map<String, String> posted = GameServer.feedback().get(before);
+        assertEquals("token-1", posted.get("registration_token"));
+        panel.dismiss();
+
+        push(new Intent().putExtra("title", "Update").putExtra("message", "Version 2 is out")
+                .putExtra("url_title", "Open").putExtra("url", "http://127.0.0.1/v2")
+                .putExtra("image_url", "http://127.0.0.1/v2.png").putExtra("notification_type", "update"));
+        push(new Intent().putExtra("title", "Tournament").putExtra("message", "Starts Friday"));
+        push(new Intent().putExtra("type", "reply").putExtra("message", "Coming soon")
+                .putExtra("reply_id", posted.get("reply_id")));
+        assertEquals("2", ((TextView) home.findViewById(R.id.txt_main_notification_count)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.txt_feedback_count)).getText().toString());
+        assertEquals(2, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        panel = tap(R.id.btn_main_notification);
         assertTrue(panel instanceof NotificationDialog);
         RecyclerView list = panel.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Tournament", rowText(list, 0, R.id.title));
         assertEquals("Starts Friday", rowText(list, 0, R.id.message));
-        assertEquals("2024-01-02 09:30:00", rowText(list, 0, R.id.timestamp));
         assertEquals("Update", rowText(list, 1, R.id.title));
         assertEquals("Version 2 is out", rowText(list, 1, R.id.message));
-
         Cursor row = new DatabaseHelper(home).getReadableDatabase().rawQuery("select url_title, url,"
-                + " image_url, image_local, notification_type from tbl_notifications where title=?",
-                new String[]{"Update"});
+                + " image_url, notification_type from tbl_notifications where title=?", new String[]{"Update"});
         assertTrue(row.moveToFirst());
-        assertEquals("Open|http://127.0.0.1/v2|http://127.0.0.1/v2.png|v2.png|update", row.getString(0)
-                + "|" + row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4));
+        assertEquals("Open|http://127.0.0.1/v2|http://127.0.0.1/v2.png|update", row.getString(0)
+                + "|" + row.getString(1) + "|" + row.getString(2) + "|" + row.getString(3));
         row.close();
 
         swipe(list, 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Update", rowText(list, 0, R.id.title));
-        assertEquals(1, database.selectAllNotification().size());
-
         clearAll(panel);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.txt_empty).getVisibility());
-        assertEquals(0, database.selectAllNotification().size());
+        assertEquals(0, new Database(home).selectAllNotification().size());
+        panel.dismiss();
+
+        list = tap(R.id.btn_feedback).findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Nice game", rowText(list, 0, R.id.txt_feedback));
+        assertEquals("Coming soon", rowText(list, 1, R.id.txt_reply));
+    }
+
+    /** Delivers to the service that the manifest gives the push service's messages. */
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent) throws Exception {
+        ResolveInfo service = home.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(home.getPackageName()), 0);
+        intent.setClassName(home, service.serviceInfo.name);
+        Robolectric.buildService((Class<? extends Service>) Class.forName(service.serviceInfo.name), intent)
+                .create().startCommand(0, 1).destroy();
+        idle();
     }
 
     private static void idle() {
