@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -16,12 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.games.Games;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,12 +181,11 @@ public class GameOnlineTest {
     @Test
     public void invitationAcceptedThenBackDuringCountdown() throws Exception {
         GameOnline a = phone("p_carol", "Carol"), b = phone("p_dave", "Dave");
-        click(a, R.id.btn_invite);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertTrue(picker.getStringArrayListExtra(Games.EXTRA_PLAYERS).contains("p_dave"));
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYERS, new ArrayList<>(Arrays.asList("p_dave"))));
-        idle();
+        // Back on the picker leaves the menu as it was and invites nobody.
+        pick(a, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.panel_menu).getVisibility());
+        assertNull(b.findViewById(android.support.design.R.id.snackbar_text));
+        pick(a, "Dave");
         assertTrue(text(b, android.support.design.R.id.snackbar_text).startsWith("Carol"));
         TextView accept = b.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("Accept", accept.getText().toString());
@@ -316,6 +318,23 @@ public class GameOnlineTest {
         List<Integer> cells = new ArrayList<>();
         for (int rc : rcs) cells.add(board.gameAI.positionStatus[rc / 10][rc % 10]);
         return cells;
+    }
+
+    /** Opens the picker that btn_invite starts, then picks the player so named, or Back on null. */
+    private static void pick(Activity phone, String name) throws Exception {
+        click(phone, R.id.btn_invite);
+        Intent intent = shadowOf(phone).getNextStartedActivityForResult().intent;
+        ResolveInfo screen = phone.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen.activityInfo.name);
+        Activity picker = Robolectric.buildActivity(type, new Intent(intent)).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        if (name == null) picker.onBackPressed();
+        for (int i = 0; name != null && i < list.getCount(); i++)
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        assertTrue(picker.isFinishing());
+        shadowOf(phone).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
     }
 
     private static void click(Activity phone, int id) {
