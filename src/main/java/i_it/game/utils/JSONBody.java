@@ -32,9 +32,6 @@ public class JSONBody {
         Map<String, String> params = new HashMap<String, String>();
         params.put("request", s);
 
-        // The full JSON, including email and birthday, is written to the log at error level.
-        Log.e("request", s);
-
         return params;
     }
     /**
@@ -55,8 +52,6 @@ public class JSONBody {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("request", s);
-
-        Log.e("request", s);
 
         return params;
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +91,9 @@ public class FacebookSignInTest {
         assertEquals("Bangladesh", prefs.getString(Prefs.COUNTRY, null));
         assertEquals(0, prefs.getInt(Prefs.SINGLE_PLAYER_WIN, -1));
         assertEquals("Male", prefs.getString(Prefs.GENDER, null));
+        // The registration request reached the server without its email going to the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("rahim@example.com"));
         // The large picture from the stand-in, loaded by Picasso and saved as the avatar.
         assertEquals(200, home.getAvatar().getWidth());
         Bitmap flag = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.iv_flag)).getDrawable()).getBitmap();

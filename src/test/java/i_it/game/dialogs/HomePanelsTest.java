@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -101,6 +102,8 @@ public class HomePanelsTest {
         assertEquals("Rafi", posted.get(0).get("player_name"));
         assertEquals("rafi@example.com", posted.get(0).get("email"));
         assertEquals("1", posted.get(0).get("reply_id"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("rafi@example.com"));
 
         panel.dismiss();
         panel = tap(R.id.btn_feedback);
