@@ -55,6 +55,8 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
     long requestIntervalSeconds = 30;
     private PlayerAllStatisticsListAdapter allPlayerStatisticsListAdapter;
     private ArrayList<PlayerStatistics> playerStatisticsList = new ArrayList<>();
+    /** Each list's last successful load by its URL, shown again while that list is throttled. */
+    private HashMap<String, ArrayList<PlayerStatistics>> loadedLists = new HashMap<>();
     private ListView lvAllPlayer;
     private AdapterView.OnItemClickListener mPlayerListClickListener =
             new AdapterView.OnItemClickListener() {
@@ -164,10 +166,13 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
     public void getAllStatistics(final String url, final long lastRequestTime) {
         final long newRequestTime = System.currentTimeMillis() / 1000;
         long diff = newRequestTime - lastRequestTime;
-        // Throttle repeated requests for the same list
+        // Throttle repeated requests for the same list; its last load is shown again meanwhile
         if (diff <= requestIntervalSeconds) {
             long allow = requestIntervalSeconds - diff;
             toast("Please request after " + allow + " seconds.");
+            playerStatisticsList.clear();
+            playerStatisticsList.addAll(loadedLists.get(url));
+            allPlayerStatisticsListAdapter.notifyDataSetChanged();
             return;
         }
         StringRequest sr = new StringRequest(Request.Method.POST, url,
@@ -175,11 +180,13 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
                     @Override
                     public void onResponse(String response) {
                         // The list is cleared before parsing, so a parse failure leaves it empty
-                        // and the old request time in place, and the next tap is not throttled.
+                        // (the adapter is told) and the old request time in place, and the next
+                        // tap is not throttled.
                         playerStatisticsList.clear();
                         try {
                             ArrayList<PlayerStatistics> list = JSONParser.getAllPlayerStatistics(response);
                             playerStatisticsList.addAll(list);
+                            loadedLists.put(url, list);
                             allPlayerStatisticsListAdapter.notifyDataSetChanged();
                             lvAllPlayer.setSelection(0);
                             // The request time is recorded only after a successful parse, matched
@@ -193,6 +200,7 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
                                 lastRegionRequestTime = newRequestTime;
                             }
                         } catch (Exception e) {
+                            allPlayerStatisticsListAdapter.notifyDataSetChanged();
                             Log.e("ex", e.toString());
                         }
                     }

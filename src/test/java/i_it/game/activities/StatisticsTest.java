@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,17 +75,17 @@ public class StatisticsTest {
         assertEquals(Arrays.asList(bob + " 1000 bd", ann + " 800 bd", cid + " 500 in"), mine(global, tag));
         assertEquals(text(screen, R.id.txt_rank), "" + (global.indexOf(ann + " 800 bd") + 1));
 
+        screen.findViewById(R.id.tab_today).performClick();
+        waitFor(() -> mine(rows(list), tag).size() == 3);
+        assertEquals(Arrays.asList(bob + " 1000 bd", ann + " 800 bd", cid + " 500 in"), mine(rows(list), tag));
+
         screen.findViewById(R.id.tab_nearby).performClick();
         waitFor(() -> mine(rows(list), tag).size() == 2);
         for (String row : rows(list))
             assertTrue(row, row.endsWith(" bd"));
         assertEquals(Arrays.asList(bob + " 1000 bd", ann + " 800 bd"), mine(rows(list), tag));
 
-        screen.findViewById(R.id.tab_today).performClick();
-        waitFor(() -> mine(rows(list), tag).size() == 3);
-        assertEquals(Arrays.asList(bob + " 1000 bd", ann + " 800 bd", cid + " 500 in"), mine(rows(list), tag));
-
-        // Back to global within 30 seconds: no request, the today list stays.
+        // Back to global within 30 seconds: no request, the global list loaded before shows again.
         screen.findViewById(R.id.tab_global).performClick();
         final int[] queued = {0};
         screen.requestQueue.cancelAll(request -> {
@@ -94,7 +95,27 @@ public class StatisticsTest {
         assertEquals(0, queued[0]);
         shadowOf(getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please request after "));
-        assertTrue(rows(list).contains(cid + " 500 in"));
+        assertEquals(Arrays.asList(bob + " 1000 bd", ann + " 800 bd", cid + " 500 in"), mine(rows(list), tag));
+    }
+
+    @Test
+    public void aListReplyThatFailsToParseLeavesAnEmptyList() throws Exception {
+        String name = "Dee" + System.nanoTime(), id = logIn(name, "bd");
+        game(id, name, 300, "win");
+        final Statistics screen = open(id, name);
+        final ListView list = screen.findViewById(R.id.lv_all_player_statistics);
+        waitFor(() -> rows(list).contains(name + " 300 bd"));
+        System.setProperty("bead32.server.garbled", "player_all_statistics_today.php");
+        try {
+            screen.findViewById(R.id.tab_today).performClick();
+            waitFor(() -> list.getAdapter().getCount() == 0);
+        } finally {
+            System.clearProperty("bead32.server.garbled");
+        }
+        // A tap on any row still shown reads the list behind it.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++)
+            list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
     }
 
     @Test
