@@ -29,7 +29,7 @@ public class Country {
                 "El Salvador", "Equatorial Guinea", "Eritrea", "Estonia", "Ethiopia", "France", "Fiji", "Finland", "Gabon",
                 "Gambia", "Germany", "Georgia", "Ghana", "Greece", "Guyana", "Guatemala", "Guinea", "Guinea Bissau", "Haiti",
                 "Hong Kong", "Hungary", "Honduras", "Iceland", "India", "Indonesia", "Iran", "Iraq", "Israel", "Ireland",
-                "Italy", "Jamaica", "Japan", "Jordan", "Kazakhstan", "Kuwait", "Kenya", "Kyrgyzstan", "Latvia", "Lesotholaos",
+                "Italy", "Jamaica", "Japan", "Jordan", "Kazakhstan", "Kuwait", "Kenya", "Kyrgyzstan", "Laos", "Latvia", "Lesotho",
                 "Lebanon", "Liberia", "Libya", "Liechtenstein", "Lithuania", "Luxembourg", "Macedonia", "Madagascar", "Malawi",
                 "Malaysia", "Maldives", "Mali", "Mexico", "Monaco", "Mongolia", "Montenegro", "Morocco", "Mauritania", "Mauritius",
                 "Myanmar", "Mozambique", "Namibia", "Nauru", "Netherlands", "Nepal", "Nicaragua", "Nigeria", "Niger", "Norway",
@@ -138,7 +138,7 @@ public class Country {
         data.add(new CountryCode(R.drawable.cd, "Congo - Kinshasa", "cd", "+243"));
         data.add(new CountryCode(R.drawable.ck, "Cook Islands", "ck", "+682"));
         data.add(new CountryCode(R.drawable.cr, "Costa Rica", "cr", "+506"));
-        data.add(new CountryCode(R.drawable.cx, "Christmas Island", "cx", "+53"));
+        data.add(new CountryCode(R.drawable.cx, "Christmas Island", "cx", "+61"));
         data.add(new CountryCode(R.drawable.cc, "Cocos (Keeling) Islands", "cc", "+61"));
         data.add(new CountryCode(R.drawable.ci, "Cote D'Ivoire", "ci", "+225"));
         data.add(new CountryCode(R.drawable.hr, "Croatia", "hr", "+385"));
@@ -453,10 +453,9 @@ public class Country {
         data.put("ke", "Kenya");
         data.put("kr", "Korea");
         data.put("kg", "Kyrgyzstan");
+        data.put("la", "Laos");
         data.put("lv", "Latvia");
-        // getCodeFromCountry maps the string "Lesotholaos", as it is spelled in countryNames(), to
-        // "ls".
-        data.put("ls", "Lesotholaos");
+        data.put("ls", "Lesotho");
         data.put("lb", "Lebanon");
         data.put("lr", "Liberia");
         data.put("ly", "Libya");
@@ -644,6 +643,7 @@ public class Country {
         hashMapCountryCodeAndFlag.put("dj", R.drawable.dj);
         hashMapCountryCodeAndFlag.put("dk", R.drawable.dk);
         hashMapCountryCodeAndFlag.put("dm", R.drawable.dm);
+        hashMapCountryCodeAndFlag.put("do", R.drawable.dod);
         hashMapCountryCodeAndFlag.put("dz", R.drawable.dz);
         hashMapCountryCodeAndFlag.put("ec", R.drawable.ec);
         hashMapCountryCodeAndFlag.put("ee", R.drawable.ee);
@@ -717,6 +717,7 @@ public class Country {
         hashMapCountryCodeAndFlag.put("ma", R.drawable.ma);
         hashMapCountryCodeAndFlag.put("mc", R.drawable.mc);
         hashMapCountryCodeAndFlag.put("md", R.drawable.md);
+        hashMapCountryCodeAndFlag.put("me", R.drawable.me);
         hashMapCountryCodeAndFlag.put("mf", R.drawable.mf);
         hashMapCountryCodeAndFlag.put("mg", R.drawable.mg);
         hashMapCountryCodeAndFlag.put("mh", R.drawable.mh);

@@ -76,4 +76,17 @@ public class ProfileTest {
         assertEquals("7", updates.get(0).get("profile_id"));
         assertEquals("+447700900123", updates.get(0).get("mobile_no"));
     }
+
+    @Test
+    public void christmasIslandTakesItsOwnDialCode() {
+        Profile profile = Robolectric.buildActivity(Profile.class).setup().get();
+        profile.findViewById(R.id.btn_dial_code).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_code);
+        int row = 0;
+        while (!"cx".equals(((i_it.game.pojo.CountryCode) list.getItemAtPosition(row)).getCountryCode()))
+            row++;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertEquals("+61", ((Button) profile.findViewById(R.id.btn_dial_code)).getText().toString());
+    }
 }

@@ -119,6 +119,17 @@ public class StatisticsTest {
     }
 
     @Test
+    public void montenegroAndTheDominicanRepublicShowTheirFlags() throws Exception {
+        String[][] countries = {{"me", "MONTENEGRO", "me"}, {"do", "DOMINICAN REPUBLIC", "dod"}};
+        for (String[] country : countries) {
+            String name = "Eve" + System.nanoTime();
+            final Statistics screen = open(logIn(name, country[0]), name);
+            waitFor(() -> text(screen, R.id.txt_country).equals(country[1]));
+            assertEquals(country[2], screen.getResources().getResourceEntryName(flag(screen.findViewById(R.id.iv_flag))));
+        }
+    }
+
+    @Test
     public void unknownPlayerClosesTheScreen() throws Exception {
         final Statistics screen = open("999999", "Nobody");
         waitFor(screen::isFinishing);

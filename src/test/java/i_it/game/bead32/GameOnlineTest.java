@@ -90,7 +90,10 @@ public class GameOnlineTest {
     /** Auto-match, place, capture, chat, a mediated draw, a timed-out match, a rematch and Back. */
     @Test
     public void twoPhonesMatchChatFinishAndRematch() throws Exception {
-        GameOnline a = phone("p_alice", "Alice"), b = phone("p_bob", "Bob");
+        GameOnline a = phone("p_alice", "Alice");
+        System.setProperty("bead32.server.country", "ls");
+        GameOnline b = phone("p_bob", "Bob");
+        System.clearProperty("bead32.server.country");
         click(a, R.id.btn_connect_player);
         click(b, R.id.btn_connect_player);
         GameBoard ha = match(a, b, 1), gb = board(b);
@@ -116,6 +119,7 @@ public class GameOnlineTest {
         // chat from the host, an emoticon from the guest
         tapAt(ha, ((EmoButton) field(ha, "chatButton")).btn_rect);
         ChatPanel panel = (ChatPanel) ShadowDialog.getLatestDialog();
+        assertEquals("From Lesotho", ((TextView) panel.findViewById(R.id.txt_opp_country)).getText().toString());
         ((EditText) panel.findViewById(R.id.txt_chat_send)).setText("Good game!");
         panel.findViewById(R.id.btn_chat_send).performClick();
         idle();
