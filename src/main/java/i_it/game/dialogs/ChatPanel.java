@@ -74,11 +74,11 @@ public class ChatPanel extends Dialog implements View.OnClickListener {
 	}
 	
 	/**
-	 * The adapter is not notified here, so a visible list keeps showing old rows until the next
-	 * change.
+	 * Empties the shared list and refreshes the adapter, so a visible list drops its rows at once.
 	 */
 	public void clearHistory() {
 		listChat.clear();
+		listadapter.notifyDataSetChanged();
 	}
 
 	/**

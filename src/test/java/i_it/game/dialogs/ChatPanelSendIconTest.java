@@ -2,11 +2,14 @@ package i_it.game.dialogs;
 
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import i_it.game.bead32.GameOnline;
 import i_it.game.bead32.R;
@@ -33,5 +36,21 @@ public class ChatPanelSendIconTest {
         assertEquals(R.drawable.btn_chat_send, shadowOf(send.getBackground()).getCreatedFromResId());
         field.setText("");
         assertEquals(R.drawable.btn_chat_template, shadowOf(send.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void historyClearedWhileShowingLeavesNoRowToLongPress() {
+        ChatPanel panel = new ChatPanel(Robolectric.buildActivity(GameOnline.class).get());
+        panel.addMessage("Ann", "good game");
+        panel.show();
+        shadowOf(getMainLooper()).idle();
+        ListView list = panel.findViewById(R.id.list_chat);
+        assertEquals(1, list.getChildCount());
+
+        panel.clearHistory();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++)
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+        assertEquals(0, list.getChildCount());
     }
 }
