@@ -3,6 +3,7 @@ package com.cyvaria.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.view.Window;
 
 /**
@@ -31,8 +32,8 @@ public class SKProgressDialog extends ProgressDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // The callback is cleared in onStop and releaseCallBack, so a cancel after either
-                // of those reaches no one.
+                // The callback is cleared after onStop and in releaseCallBack, so a cancel after
+                // either of those reaches no one.
                 if (callBack != null) {
                     callBack.onProgressCancelled();
                 }
@@ -55,8 +56,14 @@ public class SKProgressDialog extends ProgressDialog {
     protected void onStop() {
         super.onStop();
         // Dropping the reference after stop keeps the dialog from holding on to the Context that
-        // created it.
-        callBack = null;
+        // created it. It is dropped after the messages already queued, so the cancel message that
+        // a back key or outside touch sends just before the stop still reaches the callback.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                callBack = null;
+            }
+        });
     }
 
     public void releaseCallBack() {
