@@ -84,7 +84,7 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
             playerName = extras.getString("player_name");
             countryCode = extras.getString("country_code");
             // Only the single-player request runs here; the bottom bar and its list requests are
-            // wired up only after that response parses without error.
+            // wired up once that response arrives for a known player.
             getStatistics();
         }
 
@@ -290,10 +290,10 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
                             txt.setText(secIntoTime);
 
                             setPlayerName();
-                            // The bottom bar gets its listener only after every field above
-                            // parses, so any exception here leaves the tabs with no listener.
                             bottomBarConfig();
                         } catch (Exception e) {
+                            // The tab lists still load when a field above fails to parse.
+                            bottomBarConfig();
                             Log.e("ex j", e.toString());
                         }
                     }
@@ -329,6 +329,12 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
         // requestWindowFeature must run before setContentView, which is why onCreate calls this
         // first.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class StatisticsSingleGame extends BaseActivity{
     /**
      * Posts the stored profile_id and fills the switchable block from the JSON reply. The reply
      * must carry every key read below, because a missing key throws JSONException and the
-     * remaining views keep their previous text.
+     * remaining views keep their previous text; the user is then told the load failed.
      */
     private void getFromServer(){
         // Captured as final so the anonymous getParams override can read it when Volley builds the
@@ -75,12 +75,12 @@ public class StatisticsSingleGame extends BaseActivity{
                             log("loaded.");
 
                         }
-                        catch (JSONException e) { }
+                        catch (JSONException e) { toastShort("Could not load from server."); }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError error) { }
+                    public void onErrorResponse(VolleyError error) { toastShort("Could not load from server."); }
                 })
         {
             @Override
@@ -193,5 +193,11 @@ public class StatisticsSingleGame extends BaseActivity{
         requestQueue = Volley.newRequestQueue(this);
 
         tempRecord();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -60,9 +60,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         FeedbackItem item = feedbackList.get(position);
 
         if(item.getType().equals("feedback")){
-            // The typeface is set on the reply view in both branches, so the feedback text keeps
-            // the layout font.
-            holder.txtReply.setTypeface(typeface);
+            holder.txtFeedback.setTypeface(typeface);
             holder.txtFeedback.setVisibility(View.VISIBLE);
             holder.txtReply.setVisibility(View.GONE);
             holder.txtFeedback.setText(item.getMessage());

@@ -43,9 +43,11 @@ public class Database {
 		// Unread rows are those whose is_read text equals exactly 'no'; any other value counts as
 		// read.
 		String query = "select count(*) from " + TABLE_NOTIFICATIONS + " where is_read='no'; ";
-		// A new statement is compiled on every call.
+		// A new statement is compiled on every call and closed once it has counted.
 		SQLiteStatement cs = db.compileStatement(query);
-		return cs.simpleQueryForLong();
+		long count = cs.simpleQueryForLong();
+		cs.close();
+		return count;
 
 	}
 

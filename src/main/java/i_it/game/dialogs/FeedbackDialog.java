@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -220,7 +221,7 @@ public class FeedbackDialog extends ParentDialog implements FeedbackItemTouchHel
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(mAdapter);
 
         // Swipe-left deletion is handled through this dialog's onSwiped(viewHolder, direction,
@@ -269,11 +270,11 @@ public class FeedbackDialog extends ParentDialog implements FeedbackItemTouchHel
         }
     }
 
-    // Builds a new Volley queue for every send. The list order is positional and must match what
-    // JSONBody.getFeedbackParams expects. On failure the error is only logged, and the local row
-    // stays.
+    // Builds a new Volley queue for every send and stops it once the send is answered. The list
+    // order is positional and must match what JSONBody.getFeedbackParams expects. On failure the
+    // user is told, and the local row stays.
     public void sendFeedback(final String message, final String feedback_id) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         ArrayList<String> list = new ArrayList<>();
         list.add(home.getPreference(Prefs.PROFILE_ID));
@@ -290,12 +291,15 @@ public class FeedbackDialog extends ParentDialog implements FeedbackItemTouchHel
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.RECORD_FEEDBACK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 clearViews();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("send error", error.toString());
+                Toast.makeText(context, "Feedback not sent.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

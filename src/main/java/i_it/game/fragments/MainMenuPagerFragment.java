@@ -99,7 +99,11 @@ public class MainMenuPagerFragment extends Fragment implements GameSingleCallbac
             // The transform listener is attached only when a saved game exists, so with no saved
             // game the panel is never toggled by paging.
             viewPager.setOnInfiniteCyclePageTransformListener(this);
-            resumePanel.setVisibility(View.VISIBLE);
+            // As in onPostTransform, the panel shows only on real page 1.
+            if (viewPager.getRealItem() == 1)
+                resumePanel.setVisibility(View.VISIBLE);
+            else
+                hideResumePanel();
         }else
             hideResumePanel();
     }

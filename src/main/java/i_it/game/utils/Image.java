@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -20,9 +19,10 @@ public class Image {
         Bitmap myBitmap = null;
         try {
             File f = new File(m, "profile.jpg");
-             // The input stream is never closed here.
-             myBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+             FileInputStream in = new FileInputStream(f);
+             myBitmap = BitmapFactory.decodeStream(in);
+             in.close();
+        } catch (IOException e) {
 
         }
         return myBitmap;
@@ -30,6 +30,7 @@ public class Image {
 
     /**
      * Always writes to the same file name, so each save replaces the previous profile image.
+     * Returns null when the file cannot be opened or written.
      */
     public static String saveToInternalStorage(Context mcContext, Bitmap bitmapImage) {
         ContextWrapper cw = new ContextWrapper(mcContext);
@@ -42,11 +43,12 @@ public class Image {
         try {
 
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
-            // Failures are only logged; the directory path is still returned, so callers cannot
-            // tell whether the write succeeded.
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (fos != null) {
