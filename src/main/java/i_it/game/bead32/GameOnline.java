@@ -128,6 +128,7 @@ public class GameOnline extends BaseActivity implements
     */
     private String myGooglePlayName;
     private String myGooglePlayID = null;
+    private String myParticipantId = null;
 
     private String opponentName = "....................";
     private String participantGooglePlayName = opponentName;
@@ -241,15 +242,15 @@ public class GameOnline extends BaseActivity implements
     }
 
     /**
-     * Picks the remote player from the room. The participant whose id equals myGooglePlayID and
+     * Picks the remote player from the room. The participant whose id equals myParticipantId and
      * anyone not yet joined are skipped. With two joined players, exactly one remains. If several
      * remain, the last one wins.
      */
     private void getParticipantNameAndId() {
         for (Participant p : mParticipants) {
-            // myGooglePlayID holds the room participant id here, not the Play player id, because
-            // onConnectedToRoom and onPeerJoined overwrite it.
-            if (p.getParticipantId().equals(myGooglePlayID)) continue;
+            // myParticipantId is the room participant id set by onConnectedToRoom and
+            // onPeerJoined; myGooglePlayID keeps the Play player id the server knows.
+            if (p.getParticipantId().equals(myParticipantId)) continue;
             if (p.getStatus() != Participant.STATUS_JOINED) continue;
 
             participantGooglePlayName = p.getDisplayName();
@@ -740,6 +741,8 @@ public class GameOnline extends BaseActivity implements
         isOnGame = false;
         stopStopwatchTimer();
         gameBoard.rushCounter.cancel();
+        gameBoard.timer.cancel();
+        gameBoard.opponentBeatCounter.cancel();
         if (cPanel.isShowing() ) cPanel.dismiss();
     }
 
@@ -1436,6 +1439,8 @@ public class GameOnline extends BaseActivity implements
         isOnGame = false;
         stopStopwatchTimer();
         gameBoard.rushCounter.cancel();
+        gameBoard.timer.cancel();
+        gameBoard.opponentBeatCounter.cancel();
         // Drops mRoomId, so any later send() is silently skipped.
         leaveRoom();
 
@@ -1865,9 +1870,8 @@ public class GameOnline extends BaseActivity implements
     @Override
     public void onPeerJoined(Room room, List<String> arg1) {
         mParticipants = room.getParticipants();
-        // The room-scoped participant id replaces the Play player id stored at sign-in, and
-        // getParticipantNameAndId compares against it.
-        myGooglePlayID = room.getParticipantId(Games.Players.getCurrentPlayerId(mGoogleApiClient));
+        // The room-scoped participant id, which getParticipantNameAndId compares against.
+        myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(mGoogleApiClient));
         mRoomId = room.getRoomId();
         Sound.playSound(this, Sound.SOUND_NOTIFICATION);
         getParticipantNameAndId();
@@ -1885,12 +1889,12 @@ public class GameOnline extends BaseActivity implements
 
     /**
      * The room id is stored even on failure, so a later leaveRoom still leaves a room that was
-     * partly created.
+     * partly created. A failure may deliver no room at all.
      */
     @Override
     public void onRoomCreated(int statusCode, Room room) {
 
-        mRoomId = room.getRoomId();
+        if (room != null) mRoomId = room.getRoomId();
 
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             showGameProblemDialog();
@@ -1935,6 +1939,7 @@ public class GameOnline extends BaseActivity implements
                             myFlagId = Country.getFlagID(myCountryCode);
                             rushCounterDuration = Integer.parseInt(jObj.getString("rush_counter_duration"));
                             mediatorCounterDuration = Integer.parseInt(jObj.getString("mediator_counter_duration"));
+                            configMediatorCounter();
                             playPoints = Integer.parseInt(jObj.getString("play_points"));
 
                             adNetwork = jObj.getString("network");
@@ -2408,6 +2413,7 @@ public class GameOnline extends BaseActivity implements
                             // the duration it was given.
                             rushCounterDuration = Integer.parseInt(jObj.getString("rush_counter_duration"));
                             mediatorCounterDuration = Integer.parseInt(jObj.getString("mediator_counter_duration"));
+                            configMediatorCounter();
                             
                             if (isNewGameOpened) setFlags();
 
@@ -2480,7 +2486,7 @@ public class GameOnline extends BaseActivity implements
     public void onConnectedToRoom(Room room) {
         updateConnectStatus("onConnectedToRoom");
         mParticipants = room.getParticipants();
-        myGooglePlayID = room.getParticipantId(Games.Players.getCurrentPlayerId(mGoogleApiClient));
+        myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(mGoogleApiClient));
         mRoomId = room.getRoomId();
         getParticipantNameAndId();
     }
@@ -2509,7 +2515,7 @@ public class GameOnline extends BaseActivity implements
     }
 
     /**
-     * The connectivity receiver is registered on every start but unregistered only in onDestroy.
+     * The connectivity receiver is registered on every start and unregistered on every stop.
      */
     @Override
     public void onStart() {
@@ -2688,8 +2694,9 @@ public class GameOnline extends BaseActivity implements
 	protected void onDestroy () {
         logoutFromOnlinePlayer();
         if (isScreenOn) stopKeepingScreenOn();
-        unregisterReceiver(internetReceiver);
         leaveRoom();
+        stopStopwatchTimer();
+        if (isGoogleAPIConnected()) mGoogleApiClient.disconnect();
         super.onDestroy();
 	}
 	
@@ -2699,6 +2706,7 @@ public class GameOnline extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+        unregisterReceiver(internetReceiver);
         isStop = true;
         if (gameBoard != null) saveBoard(gameBoard.getPositionStatus(), Prefs.RESUME_DATA_FOR_ONLINE_PLAYER);
 	}
@@ -2737,8 +2745,8 @@ public class GameOnline extends BaseActivity implements
              };
     }
     /**
-     * The duration is fixed when the timer is built in onCreate. Later server values in
-     * mediatorCounterDuration do not change this instance.
+     * The duration is fixed when the timer is built, so it is built again in onCreate and when the
+     * server sends mediatorCounterDuration at login or with the match settings.
      */
     private void configMediatorCounter () {
 

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -57,6 +58,7 @@ import i_it.game.dialogs.EmoticonPanel;
 import i_it.game.gameboards.online.GameBoard;
 import i_it.game.help.HelpOnline;
 import i_it.game.ui.EmoButton;
+import i_it.game.utils.Prefs;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,7 @@ public class GameOnlineTest {
     private static final int ME = 222, OPP = 111, FREE = 333;
     private static String root;
     private final Map<Activity, List<String>> replies = new HashMap<>();
+    private final Map<Activity, ActivityController<GameOnline>> controllers = new HashMap<>();
 
     @Before
     public void setUp() {
@@ -177,6 +180,63 @@ public class GameOnlineTest {
         assertTrue(b.isFinishing());
     }
 
+    /** The host's last turn runs out during its chain: the chain's timers end with the match. */
+    @Test
+    public void lossDuringAChainStopsItsTimers() throws Exception {
+        GameOnline[] p = placed("p_gil", "Gil", "p_hal", "Hal");
+        for (int rc : new int[]{54, 56}) {
+            idleFor(60500);
+            tap(board(p[1]), rc);
+        }
+        idleFor(57000);
+        tap(board(p[0]), 22);
+        tap(board(p[0]), 24);
+        idleFor(3500);
+        assertEquals("YOU LOSE!", text(p[0], R.id.txt_win_lose));
+        assertEquals("YOU WIN!", text(p[1], R.id.txt_win_lose));
+        // The guest's wait on the chain must not hand it a turn that then takes its life.
+        idleFor(70000);
+        assertEquals(2, field(p[1], "meLife"));
+    }
+
+    /** Back mediates a draw during the host's chain: the chain's timers end with the match. */
+    @Test
+    public void drawDuringAChainStopsItsTimers() throws Exception {
+        GameOnline[] p = placed("p_ivy", "Ivy", "p_jon", "Jon");
+        GameBoard ha = board(p[0]), gb = board(p[1]);
+        // Three beads lost each, one beat at a time; then the host beats 34 and could go on over 54.
+        tap(ha, 22); tap(ha, 24); tap(ha, 24); tap(ha, 26);
+        tap(gb, 22); tap(gb, 24); tap(gb, 24); tap(gb, 26);
+        tap(ha, 35); tap(gb, 54); tap(ha, 35); tap(ha, 33);
+        tap(gb, 56); tap(ha, 55); tap(gb, 56); tap(gb, 54);
+        tap(ha, 24); tap(gb, 34); tap(ha, 24); tap(ha, 44);
+        assertEquals(Arrays.asList(FREE, ME, OPP), cells(ha, 34, 44, 54));
+        p[0].startTime -= 95000;
+        p[1].startTime -= 95000;
+        for (int i = 0; i < 100 && !(clock(p[0]) + clock(p[1])).matches("00:01.*00:01.*"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        p[0].onBackPressed();
+        idle();
+        assertEquals("Match Mediated!", text(p[1], R.id.txt_win_lose));
+        idleFor(70000);
+        assertEquals(2, field(p[1], "meLife"));
+    }
+
+    /** Closing the screen after a match logs the player out under the Play id it logged in with. */
+    @Test
+    public void closingAfterAMatchLogsOutThePlayer() throws Exception {
+        GameOnline a = phone("p_kim", "Kim"), b = phone("p_lee", "Lee");
+        click(a, R.id.btn_connect_player);
+        click(b, R.id.btn_connect_player);
+        match(a, b, 1);
+        assertTrue(onlinePlayers().contains("\"p_kim\""));
+        controllers.get(a).pause().stop().destroy();
+        await(a, "logout_from_online_player.php", 1);
+        assertFalse(onlinePlayers().contains("\"p_kim\""));
+    }
+
     /** An invitation picked in the opponent picker; the invitee accepts, then backs out at once. */
     @Test
     public void invitationAcceptedThenBackDuringCountdown() throws Exception {
@@ -239,9 +299,22 @@ public class GameOnlineTest {
             }
         });
         replies.put(phone, urls);
+        controllers.put(phone, controller);
         controller.start().postCreate(null).resume().visible();
         await(phone, "login_into_online_player.php", 1);
         return phone;
+    }
+
+    /** A first match with multi-beat off, placed until the host can beat 23 and then 25. */
+    private GameOnline[] placed(String idA, String nameA, String idB, String nameB) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Prefs.IS_MULTI_BEAT, false).commit();
+        GameOnline a = phone(idA, nameA), b = phone(idB, nameB);
+        click(a, R.id.btn_connect_player);
+        click(b, R.id.btn_connect_player);
+        GameBoard ha = match(a, b, 1), gb = board(b);
+        tap(ha, 22); tap(gb, 65); tap(ha, 65); tap(gb, 63); tap(ha, 63); tap(gb, 22);
+        return new GameOnline[]{a, b};
     }
 
     /** Waits for the n-th match's settings, lets the room connect and the countdown run. */
@@ -370,6 +443,13 @@ public class GameOnlineTest {
             }
         }
         return totals;
+    }
+
+    /** The game server's list of logged-in players, as JSON. */
+    private static String onlinePlayers() throws Exception {
+        try (InputStream in = new URL(root + "load_online_player.php").openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static String clock(GameOnline phone) throws Exception {
