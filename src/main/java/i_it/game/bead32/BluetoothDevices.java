@@ -126,6 +126,7 @@ public class BluetoothDevices extends Activity {
 					}
 				}
 				foundDeviceCount = 0;
+				hasOtherDevices = false;
 
 				// discover for un paired devices after this
 				doDiscovery();

@@ -1006,7 +1006,8 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         {
             case PERMISSION_REQUEST_COARSE_LOCATION:
                 {
-                    if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    // An interrupted request gives no results, and nothing was granted.
+                    if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Functionality limited");
