@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jackandphantom.circularprogressbar.CircleProgressbar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,7 @@ public class GameBluetoothTest {
     private OutputStream fromPeer;
     private InputStream toPeer;
     private String sent = "";
+    private boolean surfaceGone;
 
     @Before
     public void setUp() {
@@ -112,7 +115,7 @@ public class GameBluetoothTest {
         board.holder = new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas(Rect dirty) {
-                return new Canvas(screen);
+                return surfaceGone ? null : new Canvas(screen);
             }
         };
         board.surfaceCreated(board.holder);
@@ -151,6 +154,27 @@ public class GameBluetoothTest {
         connectedGame();
         controller.pause();
         waitFor(() -> sent().contains("pause"));
+    }
+
+    @Test
+    public void theChainCountdownAndThePeersMovesGoOnWithoutASurface() throws Exception {
+        connectedGame();
+        tap(2, 2);
+        peer("plot_65");
+        waitFor(() -> board.gameAI.positionStatus[2][3] == OPP);
+        tap(6, 6);
+        peer("plot_63");
+        waitFor(() -> board.gameAI.positionStatus[2][5] == OPP);
+        tap(2, 2);
+        tap(2, 4);
+        waitFor(() -> sent().contains("2224-23"));
+        // The app goes to the background while the chain countdown runs: the surface goes.
+        controller.pause().stop();
+        surfaceGone = true;
+        board.surfaceDestroyed(board.holder);
+        pass(6);
+        peer("plot_46");
+        waitFor(() -> board.gameAI.positionStatus[4][2] == OPP);
     }
 
     @Test
@@ -223,6 +247,31 @@ public class GameBluetoothTest {
         tap(6, 2);
         waitFor(() -> sent().contains("plot_62"));
         assertEquals(MY, board.gameAI.positionStatus[6][2]);
+    }
+
+    @Test
+    public void myTimedOutChainHandsTheRingToTheOtherPhone() throws Exception {
+        connectedGame();
+        tap(3, 3);
+        peer("plot_66");
+        waitFor(() -> board.gameAI.positionStatus[2][2] == OPP);
+        tap(6, 6);
+        // The other phone's capture comes first, then mine with one more left.
+        peer("6644-55");
+        waitFor(() -> board.gameAI.positionStatus[4][4] == OPP);
+        tap(2, 2);
+        peer("plot_65");
+        waitFor(() -> board.gameAI.positionStatus[2][3] == OPP);
+        tap(6, 2);
+        peer("plot_63");
+        waitFor(() -> board.gameAI.positionStatus[2][5] == OPP);
+        tap(2, 2);
+        tap(2, 4);
+        waitFor(() -> sent().contains("2224-23"));
+        pass(6);
+        List<CircleProgressbar> rings = find(game.getWindow().getDecorView(), CircleProgressbar.class, null);
+        assertEquals(View.INVISIBLE, rings.get(0).getVisibility());
+        assertEquals(View.VISIBLE, rings.get(1).getVisibility());
     }
 
     @Test

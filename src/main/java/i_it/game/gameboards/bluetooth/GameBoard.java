@@ -260,11 +260,12 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Draws straight to the surface, so it may run only between surfaceCreated and
-	 * surfaceDestroyed; lockCanvas returns null outside that span.
+	 * Draws straight to the surface, so it draws only between surfaceCreated and
+	 * surfaceDestroyed; lockCanvas returns null outside that span and nothing is drawn.
 	 */
 	public void callInvalidate() {
 		Canvas c = holder.lockCanvas(null);
+		if(c == null) return;
 		onDraw(c);
 		holder.unlockCanvasAndPost(c);
 	}
@@ -304,6 +305,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	public void drawPath(List<String> paths) {
 
 		Canvas canvas = holder.lockCanvas(null);
+		if(canvas == null) return;
 		onDraw(canvas);
 		
 		Paint paint = DesignMethods.getPathPaint();
@@ -344,6 +346,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		int arrayY = gameAI.positionY[location[0]][location[1]];
 		
 		Canvas canvas = holder.lockCanvas(null);
+		if(canvas == null) return;
 		onDraw(canvas);
 		
 		canvas.drawCircle(arrayX, arrayY, selectedCircleRadius, paintPlayerSelected);
@@ -600,6 +603,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						
 						// The next-beat countdown restarts for every beat in the chain, giving a
 						// full timeout each time.
+						NEXT_PLAYER = OPP_PLAYER;
 						timer.cancel();
 						isTimerOn = true;
 						timer.start();
