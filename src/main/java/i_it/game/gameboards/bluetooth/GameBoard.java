@@ -221,6 +221,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		} catch(Exception e) {
+			flippedPosition = "";
 			showVersionIncompatibleDialog();
 		}
 
@@ -688,6 +689,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				
 			} else if(whatDo.equals("opponentincompatible")) {
 				Toast.makeText(context, "Your opponent player is using an older version of this app. \nLeaving bluetooth game.", Toast.LENGTH_LONG).show();
+				((Activity)context).finish();
 			}
 			else {
 				updateApp("Incompatible version","Some features are missing. \nPlease update the app");

@@ -120,10 +120,11 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 
 			@Override
 			public void onFinish() {
-				// When the extra-capture window expires, the elected side becomes the opposite of
-				// whoever stands on the last touched square. Because location is static, that
-				// square is whatever was touched most recently.
+				// When the extra-capture window expires, my turn ends and the elected side becomes the
+				// opposite of whoever stands on the last touched square. Because location is static,
+				// that square is whatever was touched most recently.
 				electedPlayer = gameAI.whichPlayer(location[0], location[1]) == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
+				isMyTurn = false;
 				isTimerOn = false;
 				callInvalidate();
 			}
@@ -158,6 +159,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 		} catch (Exception e) {
+			result = "";
 			showVersionIncompatibleDialog();
 		}
 		return result;
@@ -276,11 +278,12 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * A SurfaceView repaints by locking its own canvas, not through invalidate(). This assumes the
-	 * surface already exists, which holds once surfaceCreated has run.
+	 * A SurfaceView repaints by locking its own canvas, not through invalidate(). Without a surface
+	 * (before surfaceCreated or after surfaceDestroyed) lockCanvas returns null and nothing is drawn.
 	 */
 	public void callInvalidate() {
 		Canvas c = holder.lockCanvas(null);
+		if (c == null) return;
 		onDraw(c);
 		holder.unlockCanvasAndPost(c);
 	}
@@ -320,6 +323,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public void drawPath(List<String> shortestPath) {
 		Canvas c = holder.lockCanvas(null);
+		if (c == null) return;
 		onDraw(c);
 
 		// draw a line for every step of the path
@@ -356,6 +360,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 		int x = gameAI.positionX[loc[0]][loc[1]];
 		int y = gameAI.positionY[loc[0]][loc[1]];
 		Canvas c = holder.lockCanvas(null);
+		if (c == null) return;
 		onDraw(c);
 		c.drawCircle(x, y, selectedCircleRadius, paintPlayerSelected);
 		holder.unlockCanvasAndPost(c);
@@ -658,7 +663,9 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		newGame();
+		// A surface made again (back from the background) shows the game in play, as the peer has it.
+		if (gameAI == null) newGame();
+		else callInvalidate();
 	}
 
 	@Override
@@ -681,6 +688,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 			} else {
 				if (message.equals("opponentincompatible")) {
 					Toast.makeText(context, "Your opponent player is using an older version of this app. \nLeaving bluetooth game.", Toast.LENGTH_LONG).show();
+					((Activity) context).finish();
 				} else {
 					updateApp("Incompatible version", "Some features are missing. \nPlease update the app");
 				}
