@@ -137,6 +137,64 @@ public class GameTwoTest {
     }
 
     @Test
+    public void chainTimeoutPassesTurnWhateverTheChainSideTappedMeanwhile() throws Exception {
+        GameBoard board = giveSurface(Robolectric.buildActivity(GameTwo.class).setup().get());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int first = startChain(board), second = first == MY ? OPP : MY;
+        // While the chain waits, a free point takes no bead and a tap on the other side's bead
+        // changes nothing.
+        tap(board, 4, 2);
+        assertEquals(EMPTY, board.gameAI.positionStatus[4][2]);
+        tap(board, 2, 5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals(second, board.electedPlayer);
+    }
+
+    @Test
+    public void placingWithABeadSelectedLeavesNoSelectionForTheNextSide() throws Exception {
+        GameBoard board = giveSurface(Robolectric.buildActivity(GameTwo.class).setup().get());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int first = board.electedPlayer;
+        tap(board, 2, 2);
+        tap(board, 2, 3);
+        tap(board, 6, 6);
+        // The second side selects its bead on 23, which can beat, then places on 42 instead.
+        tap(board, 2, 3);
+        tap(board, 4, 2);
+        // The first side's tap on its own bead that cannot beat must not end its turn.
+        tap(board, 6, 6);
+        assertEquals(first, board.electedPlayer);
+    }
+
+    @Test
+    public void captureOfTheLastBeadStopsTheMoveClock() throws Exception {
+        ActivityController<GameTwo> controller = Robolectric.buildActivity(GameTwo.class).setup();
+        GameTwo game = controller.get();
+        giveSurface(game);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        // The saved game near its end: hands empty, my bead on 22 can take the last other bead on 23.
+        String[] rows = game.getPreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER).split("-");
+        String[] row = rows[2].split(",");
+        row[2] = "" + MY;
+        row[3] = "" + OPP;
+        rows[2] = String.join(",", row);
+        game.savePreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER, String.join("-", rows));
+        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_ME, 0);
+        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_OPP, 0);
+        game.savePreference(Prefs.DOUBLE_PLAYER_NEXT_PLAYER, MY);
+        controller.restart().resume();
+        GameBoard board = giveSurface(game);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        tap(board, 2, 2);
+        tap(board, 2, 4);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameOverTwo);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(View.VISIBLE, ((ImageView[]) field(game, "rightTopLife"))[2].getVisibility());
+    }
+
+    @Test
     public void replayStartsWithFullHandsAndZeroScores() throws Exception {
         GameTwo game = Robolectric.buildActivity(GameTwo.class).setup().get();
         GameBoard board = giveSurface(game);
@@ -153,6 +211,34 @@ public class GameTwoTest {
         assertScores(game, "0", "0");
         game.onBackPressed();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void gameOverDuringAChainThenReplayStartsACleanRound() throws Exception {
+        GameTwo game = Robolectric.buildActivity(GameTwo.class).setup().get();
+        GameBoard board = giveSurface(game);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(board, 2, 2);
+        tap(board, 2, 3);
+        tap(board, 6, 6);
+        tap(board, 2, 5);
+        // Four turns time out, two a side; then the first side, on its last life, beats after
+        // 15 s and its clock runs out while the chain waits.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(80500));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        tap(board, 2, 2);
+        tap(board, 2, 4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4600));
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertTrue(over instanceof GameOverTwo);
+        // The chain's end starts no clock that would end the game once more.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(over == ShadowDialog.getLatestDialog());
+
+        over.findViewById(R.id.btn_play).performClick();
+        int starter = board.electedPlayer;
+        tap(board, 2, 2);
+        assertEquals(starter, board.gameAI.positionStatus[2][2]);
     }
 
     @Test
@@ -182,12 +268,42 @@ public class GameTwoTest {
         assertEquals(View.VISIBLE, ((ImageView[]) field(controller.get(), "rightTopLife"))[2].getVisibility());
     }
 
+    @Test
+    public void backgroundDuringAChainDrawsNothingOnTheGoneSurface() throws Exception {
+        ActivityController<GameTwo> controller = Robolectric.buildActivity(GameTwo.class).setup();
+        GameBoard board = giveSurface(controller.get());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        startChain(board);
+        controller.pause().stop();
+        board.surfaceDestroyed(board.holder);
+        board.holder = new ShadowSurfaceView.FakeSurfaceHolder();
+        // The chain timer's ticks and end must not draw on the surface that is gone.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        controller.restart().resume();
+        GameBoard resumed = giveSurface(controller.get());
+        assertEquals(board.electedPlayer, resumed.electedPlayer);
+    }
+
     private static GameBoard giveSurface(GameTwo game) throws Exception {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         GameBoard board = field(game, "gameBoard");
         board.holder = new BitmapHolder(board.getWidth(), board.getHeight());
         board.surfaceCreated(board.holder);
         return board;
+    }
+
+    /** Placements on 22, 23, 66 and 25; the first side then beats 22 over 23 and could go on. */
+    private static int startChain(GameBoard board) {
+        int first = board.electedPlayer;
+        tap(board, 2, 2);
+        tap(board, 2, 3);
+        tap(board, 6, 6);
+        tap(board, 2, 5);
+        tap(board, 2, 2);
+        tap(board, 2, 4);
+        assertEquals(EMPTY, board.gameAI.positionStatus[2][3]);
+        assertEquals(first, board.electedPlayer);
+        return first;
     }
 
     private static void tap(GameBoard board, int row, int column) {

@@ -71,8 +71,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
     public int screenCenterX;
     public int screenCenterY;
     /**
-     * Board cell of the last ACTION_UP, set in onTouchEvent; the next-beat timer reads it to
-     * decide whose turn follows.
+     * Board cell of the last ACTION_UP, set in onTouchEvent.
      */
     public int[] location = new int[2];
     public Paint paintPlayerSelected;
@@ -135,8 +134,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                 isTimerOn = false;
                 isNextBeatable = false;
                 myActivity.hideKillCounter();
-                //when time finish change player
-                electedPlayer = gameAI.whichPlayer(location[0], location[1]) == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
+                //when time finish change player: the turn passes from the side whose chain ran out
+                electedPlayer = electedPlayer == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
                 callInvalidate();
                 playerSelectMoveStatus = PLAYER_SELECT;
                 // Restarts the move clock for whoever now has the turn.
@@ -213,10 +212,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Places a bead from the hand, then passes the turn and restarts the move clock for the other
-     * side.
+     * Places a bead from the hand, drops any selection, then passes the turn and restarts the move
+     * clock for the other side.
      */
     private void plotPlayer(int p, int x, int y) {
+        playerSelectMoveStatus = PLAYER_SELECT;
         gameAI.addPlayerInBoard(p, x, y);
         gameAI.decPlayerFromHand(p);
         electedPlayer = p == MY_PLAYER ? OPP_PLAYER : MY_PLAYER;
@@ -448,7 +448,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
             // my turn
             if (electedPlayer == MY_PLAYER) {
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && myAnyRestrictedPosition) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && myAnyRestrictedPosition && !isNextBeatable) {
                     plotPlayer(MY_PLAYER, location[0], location[1]);
                     logic(1);
                     return true;
@@ -616,8 +616,9 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         electedPlayer = OPP_PLAYER;
 
-                        // reset progress bar
-                        startRush(electedPlayer);
+                        // reset progress bar, unless the game just ended
+                        if (checkStatus().equals(""))
+                            startRush(electedPlayer);
 
 
                         logic(16);
@@ -632,7 +633,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
             } else if (electedPlayer == OPP_PLAYER) {
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && myAnyRestrictedPosition) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && myAnyRestrictedPosition && !isNextBeatable) {
                     plotPlayer(OPP_PLAYER, location[0], location[1]);
                     log(1);
                     return true;
@@ -815,8 +816,9 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         electedPlayer = MY_PLAYER;
 
-                        // reset progress bar
-                        startRush(electedPlayer);
+                        // reset progress bar, unless the game just ended
+                        if (checkStatus().equals(""))
+                            startRush(electedPlayer);
 
 
                         log(16);
@@ -872,9 +874,15 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
         myActivity.restartClock();
         myActivity.resetLife();
         gameAI.resetPlayerInHand();
+        // A chain left from the last round ends with it.
+        timer.cancel();
+        isTimerOn = false;
+        isNextBeatable = false;
+        myActivity.hideKillCounter();
         //start iter count down
         myActivity.startRushProgressbar(electedPlayer);
-        // Starts the move clock for the new round without the cancel used in startRush.
+        // Cancel before start, as in startRush, so a clock still running is not stacked.
+        rushCounter.cancel();
         rushCounter.start();
 
         callInvalidate();
@@ -887,6 +895,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
     public void showResult(boolean isLose) {
         rushCounter.cancel();
+        timer.cancel();
         myActivity.stopRushCounterProgressbar();
         myActivity.stopStopwatchTimer();
         // notify the player for Game Over
@@ -911,6 +920,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        // Its ticks draw; a board shown again gets newGame from surfaceCreated.
+        timer.cancel();
     }
 }
