@@ -104,8 +104,7 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
             public void onFinish() {
                 isTimerOn = false;
                 myActivity.hideKillCounter();
-                int player = gameAI.whichPlayer(location[0], location[1]);
-                electedPlayer = (player == MY_PLAYER) ? OPP_PLAYER : MY_PLAYER;
+                electedPlayer = (electedPlayer == MY_PLAYER) ? OPP_PLAYER : MY_PLAYER;
                 callInvalidate();
 
             }
@@ -194,10 +193,11 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Places a bead from hand, then passes the turn and restarts the turn timer for the other
-     * side. This order lets the rush start with the new electedPlayer.
+     * Places a bead from hand, drops any selection, then passes the turn and restarts the turn
+     * timer for the other side. This order lets the rush start with the new electedPlayer.
      */
     private void plotPlayer(int player, int arrayLocationX, int arrayLocationY) {
+        playerSelectMoveStatus = PLAYER_SELECT;
         gameAI.addPlayerInBoard(player, arrayLocationX, arrayLocationY);
         gameAI.decPlayerFromHand(player);
         electedPlayer = (player == MY_PLAYER) ? OPP_PLAYER : MY_PLAYER;
@@ -394,6 +394,8 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
             int y = (int) event.getY();
 
             arrayLocation = gameAI.getTouchedArrayLocation(x, y);
+            location[0] = arrayLocation[0];
+            location[1] = arrayLocation[1];
             physicalPlayerAtLocation = gameAI.whichPlayer(arrayLocation[0], arrayLocation[1]);
             isPlayerNotExist = gameAI.isPlayerNotExist(arrayLocation[0], arrayLocation[1]);
             isValidPlotLocation = gameAI.isValidPlotLocation(arrayLocation[0], arrayLocation[1]);
@@ -466,17 +468,19 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
                 // follow-up timer restarts instead of passing play.
                 if (gameAI.isBeatableFromLocation(arrayLocation[0], arrayLocation[1]) && isPreviouslyBeated) {
                     if (gameAI.isBeatableFromLocation(arrayLocation[0], arrayLocation[1]) && isPreviouslyBeated) {
+                        playerSelectX = arrayLocation[0];
+                        playerSelectY = arrayLocation[1];
                         timer.cancel();
                         isTimerOn = true;
                         timer.start();
                     }
                 } else {
-                    // The turn passes only when the tapped point differs from the selected one, so
-                    // re-tapping the same bead keeps the turn.
-                    if (physicalPlayerAtLocation == OPP_PLAYER && (playerSelectX != arrayLocation[0] || playerSelectY != arrayLocation[1])) {
+                    // The turn passes only when the selected bead left its cell, so re-tapping it or
+                    // tapping another own bead keeps the turn.
+                    if (physicalPlayerAtLocation == OPP_PLAYER && gameAI.isPlayerNotExist(playerSelectX, playerSelectY)) {
                         Log.e("move", "alter to my player");
                         electedPlayer = MY_PLAYER;
-                    } else if (physicalPlayerAtLocation == MY_PLAYER && (playerSelectX != arrayLocation[0] || playerSelectY != arrayLocation[1])) {
+                    } else if (physicalPlayerAtLocation == MY_PLAYER && gameAI.isPlayerNotExist(playerSelectX, playerSelectY)) {
                         electedPlayer = OPP_PLAYER;
                         Log.e("move", "alter to op player");
                     }
