@@ -177,6 +177,20 @@ public class GameOnlineTest {
         assertTrue(b.isFinishing());
     }
 
+    /** The guest's app goes to the background: its surface is gone when the host's move comes. */
+    @Test
+    public void moveArrivesWhileTheBoardHasNoSurface() throws Exception {
+        GameOnline a = phone("p_erin", "Erin"), b = phone("p_frank", "Frank");
+        click(a, R.id.btn_connect_player);
+        click(b, R.id.btn_connect_player);
+        GameBoard ha = match(a, b, 1), gb = board(b);
+        gb.surfaceDestroyed(gb.holder);
+        gb.holder = gb.getHolder();
+        tap(ha, 22);
+        assertEquals(OPP, gb.gameAI.positionStatus[6][6]);
+        idleFor(6000);
+    }
+
     /** An invitation picked in the opponent picker; the invitee accepts, then backs out at once. */
     @Test
     public void invitationAcceptedThenBackDuringCountdown() throws Exception {

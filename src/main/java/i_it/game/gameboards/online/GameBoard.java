@@ -223,11 +223,15 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * A SurfaceView does not redraw itself, so each frame is drawn by hand between lock and
-	 * unlock. The lint check for calling onDraw directly is suppressed for this reason.
+	 * unlock. The lint check for calling onDraw directly is suppressed for this reason. Without a
+	 * surface (the app in the background) there is no canvas and nothing is drawn; the game goes
+	 * on with the opponent, and surfaceCreated draws the board again.
 	 */
 	@SuppressLint("WrongCall")
 	public void callInvalidate() {
 		Canvas canvas = holder.lockCanvas(null);
+		if (canvas == null)
+			return;
 		onDraw(canvas);
 		holder.unlockCanvasAndPost(canvas);
 	}
@@ -302,6 +306,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		int startX = gameAI.positionX[pointToBeat[0]][pointToBeat[1]];
 		int startY = gameAI.positionY[pointToBeat[0]][pointToBeat[1]];
 		Canvas canvas = holder.lockCanvas(null);
+		if (canvas == null)
+			return;
 		onDraw(canvas);
 		canvas.drawCircle(startX, startY, selectedCircleRadius, paintPlayerSelected);
 		holder.unlockCanvasAndPost(canvas);
@@ -322,6 +328,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	public void drawPath(List<String> beatPath) {
 		Canvas canvas = holder.lockCanvas(null);
 		int x, y, x1, y1;
+		if (canvas == null)
+			return;
 		onDraw(canvas);
 
 		Paint paintPath = DesignMethods.getPathPaint();
@@ -588,6 +596,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				pathToBeat.add(flippedBeatLocation);
 			}
 			isMyTurn = true;
+			rushCounter.cancel();
 			rushCounter.start();
 			myActivity.incrementHitCounter();
 			drawPath(pathToBeat);
@@ -614,6 +623,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				drawSelectedPlayer(flippedBeatLocation);
 			} else if (flippedBeatLocation.length() == 4) {
 				isMyTurn = true;
+				rushCounter.cancel();
 				rushCounter.start();
 				myActivity.incrementHitCounter();
 				Sound.playSound(context, Sound.SOUND_DROP);
