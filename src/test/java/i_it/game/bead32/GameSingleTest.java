@@ -169,6 +169,29 @@ public class GameSingleTest {
     }
 
     @Test
+    public void leavingWhileThePhoneIsAboutToPlayDrawsNothingOnTheGoneSurface() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(Prefs.IS_SOUND, false).commit();
+        GameBoard board = openGame(new Intent(RuntimeEnvironment.getApplication(), GameSingle.class));
+        int col = 2;
+        while (board.getPositionStatus()[2][col] != 333)
+            col++;
+        tap(board, 2, col);
+        // The phone's answer is due in 400 ms when the app goes to the background.
+        gameController.pause().stop();
+        board.surfaceDestroyed(board.holder);
+        board.holder = board.getHolder();
+        idle(25000);
+        gameController.restart().resume();
+        idle(20);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) board.myActivity.findViewById(android.R.id.content)).getChildAt(0);
+        GameBoard resumed = (GameBoard) layout.getChildAt(0);
+        resumed.holder = new BitmapHolder();
+        resumed.surfaceCreated(resumed.holder);
+        assertEquals(ME, resumed.getPositionStatus()[2][col]);
+    }
+
+    @Test
     public void captureFinishReplayAndStatistics() throws Exception {
         // A saved game near its end: hands empty, the player's bead at 22 can take the phone's last
         // bead at 23 by jumping to 24.

@@ -85,6 +85,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	public Bitmap bmpHeader;
 	Bitmap myBeadIcon;
 	Bitmap oppBeadIcon;
+	// Carries the phone's delayed moves, so surfaceDestroyed can drop those still pending.
+	private final Handler phoneMoves = new Handler();
 	
 	public GameBoard(Context context) {
 		super(context);
@@ -206,7 +208,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				delay = 1500;
 			}
 			drawPath(bestPath);
-			Handler handler = new Handler();
+			Handler handler = phoneMoves;
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					gameAI.beatPath(bestPath);
@@ -223,7 +225,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		} else {
 			Handler handler;
 			if (gameAI.getOppPlayerInHand() > 0) {
-				handler = new Handler();
+				handler = phoneMoves;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						String best_plot_location = ExtendedForAndroid
@@ -242,7 +244,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}, 400);
 			} else {
-				handler = new Handler();
+				handler = phoneMoves;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						String random_move_location = gameAI
@@ -673,5 +675,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// Everything that would still draw stops with the surface. The activity saved the game
+		// on pause and builds a new board from it on resume; a board shown again gets newGame.
+		timer.cancel();
+		rushCounter.cancel();
+		phoneMoves.removeCallbacksAndMessages(null);
 	}
 }
