@@ -241,18 +241,25 @@ public class GameOnlineTest {
         assertFalse(onlinePlayers().contains("\"p_kim\""));
     }
 
-    /** The guest's app goes to the background: its surface is gone when the host's move comes. */
+    /**
+     * The guest's app goes to the background: its surface is gone when the host's move comes, and
+     * the move is still on its board when it comes back.
+     */
     @Test
     public void moveArrivesWhileTheBoardHasNoSurface() throws Exception {
         GameOnline a = phone("p_erin", "Erin"), b = phone("p_frank", "Frank");
         click(a, R.id.btn_connect_player);
         click(b, R.id.btn_connect_player);
         GameBoard ha = match(a, b, 1), gb = board(b);
+        controllers.get(b).pause().stop();
         gb.surfaceDestroyed(gb.holder);
         gb.holder = gb.getHolder();
         tap(ha, 22);
         assertEquals(OPP, gb.gameAI.positionStatus[6][6]);
         idleFor(6000);
+        controllers.get(b).start().resume();
+        idle();
+        assertEquals(OPP, show(b).gameAI.positionStatus[6][6]);
     }
 
     /** An invitation picked in the opponent picker; the invitee accepts, then backs out at once. */

@@ -163,7 +163,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Runs on every surfaceCreated and on a "newgame" message. The board is rebuilt from the
+	 * Runs on the first surfaceCreated and on a "newgame" message. The board is rebuilt from the
 	 * current screen size, and a saved position is restored only when isResume is set.
 	 */
 	public void newGame() {
@@ -243,7 +243,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
-		newGame();
+		// A surface made again (back from the background) shows the game in play, with the
+		// opponent's moves that came meanwhile.
+		if (gameAI == null) newGame();
+		else callInvalidate();
 	}
 
 	@Override
