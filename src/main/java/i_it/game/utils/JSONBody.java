@@ -148,8 +148,6 @@ public class JSONBody {
         Map<String, String> params = new HashMap<String, String>();
         params.put("request", s);
 
-        Log.e("request", s);
-
         return params;
     }
 

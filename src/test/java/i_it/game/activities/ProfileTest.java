@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
@@ -75,6 +76,8 @@ public class ProfileTest {
         assertEquals(1, updates.size());
         assertEquals("7", updates.get(0).get("profile_id"));
         assertEquals("+447700900123", updates.get(0).get("mobile_no"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertFalse(item.msg, item.msg.contains("7700900123"));
     }
 
     @Test
