@@ -431,13 +431,17 @@ public class ExtendedForAndroid {
 
             status = getPositionStatus(positionStatusData);
             movePlayer(safeMove);
+            boolean safe = true;
 
             for (String validBeatPosition : Data.validBeatPosition) {
 
-                if (safeMove.substring(0, 2).equals(validBeatPosition.substring(2, 4)) && !isBeatableByHuman(validBeatPosition)) {
-                    return safeMove;
+                if (safeMove.substring(0, 2).equals(validBeatPosition.substring(2, 4)) && isBeatableByHuman(validBeatPosition)) {
+                    safe = false;
                 }
 
+            }
+            if (safe) {
+                return safeMove;
             }
 
         }

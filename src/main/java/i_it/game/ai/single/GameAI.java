@@ -335,7 +335,7 @@ public class GameAI {
 							int[] item = stringToArrayInt(locBeat);
 							if (iFrom == item[0] && jFrom == item[1]) {
 								if (i == item[5] && j == item[6]) {
-									if (!isAndroidPlayer(item[2], item[3])) {
+									if (isPlayerNotExist(item[2], item[3])) {
 										flag = true;
 									}
 								}
@@ -512,6 +512,7 @@ public class GameAI {
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {
 				positionX[i][j] += diffX;
+				positionY[i][j] += diffY;
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package i_it.game.ai.single;
 import android.util.Log;
 
 import i_it.game.ai.Data;
+import i_it.game.ai.Utilities;
 import i_it.game.ai.Value;
 import i_it.game.ai.pojo.Choice;
 import i_it.game.ai.pojo.XY;
@@ -208,12 +209,12 @@ public class Hard {
         for (int i = 0; i < list.size(); i++) {
             ListModel temp = list.get(i);
             String move = temp.getExpression();
-            status = temp.getStatus();
+            status = Utilities.copyBoard(temp.getStatus());
             int position = temp.getID();
             String[] nextPositionList = (getNextAvailableBeatLocationForAndroid(move));
             for (String s : nextPositionList) {
                 list.add(new ListModel(s, beatPlayer(s), list.size(), position));
-                status = temp.getStatus();
+                status = Utilities.copyBoard(temp.getStatus());
             }
         }
         // No capture is available at all, so an empty chain is returned.
@@ -536,11 +537,13 @@ public class Hard {
             if (beatPosition.substring(0, 2).equals(s1.substring(2, 4)))
 
                 if (isBeatable(s1)) {
+                    beatReversePlayer(beatPosition);
                     return false;
                 }
             if (beatPosition.substring(2, 4).equals(s1.split("-")[1]))
 
                 if (isBeatable(s1)) {
+                    beatReversePlayer(beatPosition);
                     return false;
                 }
         }

@@ -260,11 +260,11 @@ public class Hard1 {
         for (int i = 0; i < nodes.size(); i++) {
             ListModel   node     = nodes.get(i);
             String      extend   = node.getExpression();
-            status = node.getStatus();
+            status = Utilities.copyBoard(node.getStatus());
             int         index    = node.getID();
             for (String extended : getNextAvailableBeatLocationForAndroid(extend)) {
                 nodes.add(new ListModel(extended, beatPlayer(extended), nodes.size(), index));
-                status = node.getStatus();
+                status = Utilities.copyBoard(node.getStatus());
             }
         }
         if(nodes.size() == 0 ) return shortestPath;
@@ -337,10 +337,10 @@ public class Hard1 {
         Collections.sort(choices, new Comparator<Choice>() {
             @Override
             public int compare(Choice o1, Choice o2) {
-                // Never returns 0, so tied weights keep no fixed order.
+                // Highest weight first; tied weights keep their order.
                 if(o1.getWeight() < o2.getWeight())
                     return 1;
-                else return -1;
+                else return o1.getWeight() == o2.getWeight() ? 0 : -1;
             }
         });
         /*Log*/
@@ -382,10 +382,12 @@ public class Hard1 {
         for (String j : defCanidates) {
             status = getPositionStatus(positionStatusData);
             movePlayer(j);
+            boolean safe = true;
             for (String s : Data.validBeatPosition)
                 if (j.substring(0, 2).equals(s.substring(2, 4)))
-                    if (!isBeatableByHuman(s))
-                        return j;
+                    if (isBeatableByHuman(s))
+                        safe = false;
+            if (safe) return j;
         }
         if (defCan.length > 0) {
             Random        rand               = new Random();

@@ -297,12 +297,13 @@ public class GameAI {
     }
 
     /**
-     * Shifts only the X screen coordinates; y is taken but not used.
+     * Shifts the screen coordinates by x and y.
      */
     public void updatePosition(int x, int y) {
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 positionX[i][j] += x;
+                positionY[i][j] += y;
             }
         }
     }
@@ -782,7 +783,7 @@ public class GameAI {
     }
 
     /**
-     * Checks whether the piece at the last human move can capture a human piece into an empty
+     * Checks whether the piece at the last human move can capture a phone piece into an empty
      * cell. Whose piece sits at the start is not checked. Each match clears myDangerLocation
      * first, so only the last match is kept.
      */
@@ -807,7 +808,7 @@ public class GameAI {
                         h_x2 = Integer.parseInt("" + loc_1.charAt(2)),
                         h_y2 = Integer.parseInt("" + loc_1.charAt(3));
 
-                if (isHumanPlayer(p_x1, p_y1) &&
+                if (isAndroidPlayer(p_x1, p_y1) &&
                         isPlayerNotExist(h_x2, h_y2)) {
                     myDangerLocation.clear();
                     myDangerLocation.add(loc_1);

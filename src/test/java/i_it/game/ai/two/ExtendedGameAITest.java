@@ -5,6 +5,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ExtendedGameAITest {
 
@@ -21,5 +22,17 @@ public class ExtendedGameAITest {
             }
         assertEquals(Arrays.asList("0022-11", "2224-23", "2442-33"),
                 ExtendedGameAI.getMaxPathToBeat(board.toString(), "0042"));
+    }
+
+    @Test
+    public void lastMovedBeadThreatensTheNeighbouringPhoneBead() {
+        // The player's bead last moved to 00; the phone's bead on 11 has 22 empty beyond it.
+        GameAI gameAI = new GameAI(null);
+        gameAI.initStatusArray();
+        gameAI.addPlayerInBoard(222, 0, 0);
+        gameAI.addPlayerInBoard(111, 1, 1);
+        gameAI.setPlayersRecentMovePosition(0, 0);
+        assertTrue(gameAI.willPlayerBeatPhone());
+        assertEquals(Arrays.asList("0022-11"), gameAI.myDangerLocation);
     }
 }
