@@ -353,9 +353,11 @@ public class GameOnline extends BaseActivity implements
 
     /**
      * Posts the match summary to the server. On success it stores the returned totals locally and
-     * then uploads the chat log. Failures are dropped.
+     * then uploads the chat log. Failures are dropped. Nothing is posted while the login has given
+     * no permanent id, as the server could file the result under no player.
      */
     public void sendGameResult(final String result, final int point) {
+        if (permanentID == -1) return;
         StringRequest request = new StringRequest(Request.Method.POST, URLs.ONLINE_PLAYER_SEND_RESULT,
 
                 new Response.Listener<String>() {

@@ -571,7 +571,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						isMyTurn = false;
 						Sound.playSound(context, Sound.SOUND_DROP);
 						myActivity.send((""+playerSelectX+playerSelectY+location[0]+location[1]));
-						startRush(OPP_PLAYER);
+						switchToPlayerWithoutIncrement(OPP_PLAYER);
 						Log.e("logic", "15");
 					}
 					
@@ -702,6 +702,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				List<String> data = new ArrayList<String>();
 				for(String beatstep: split) {
 					String path = flipPosition(beatstep);
+					// A step that failed to read drops the whole chain before the board changes.
+					if(path.isEmpty()) return;
 					data.add(path);
 				}
 				
@@ -720,6 +722,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				Sound.playSound(context, Sound.SOUND_DROP);
 				String[] splitData = whatDo.split("_");
 				int opponentMove[] = gameAI.stringToArrayInt(flipPosition(splitData[1]));
+				// A cell that failed to read is not placed.
+				if(opponentMove.length < 2) return;
 				plotPlayer(OPP_PLAYER, opponentMove[0], opponentMove[1]);
 				callInvalidate();
 			} else {
@@ -853,7 +857,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Same as startRush but without counting a hit; used when a turn passes by timeout.
+	 * Same as startRush but without counting a hit; used when a turn passes by timeout, and by a
+	 * plain move, whose hit the end of the turn below it counts.
 	 */
 	private void switchToPlayerWithoutIncrement(int opponentId) {
 		

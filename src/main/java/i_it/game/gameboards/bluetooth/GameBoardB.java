@@ -702,6 +702,8 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 			for (String s : message.split("_")) {
 				shortestPath.add(flipPosition(s));
 			}
+			// A step that failed to read drops the whole chain before the board changes.
+			if (shortestPath.contains("")) return;
 			drawPath(shortestPath);
 			gameAI.makeBeatPath(shortestPath);
 			/* update screen */

@@ -613,6 +613,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 			checkForGameCompletion();
 		} else if (inputMsg.startsWith("plot_")) {
 			int[] opponentPlot = gameAI.stringToArrayInt(flipPosition(inputMsg.replace("plot_", "")));
+			// A cell that failed to read is not placed.
+			if (opponentPlot.length < 2) return;
 			gameAI.addPlayerInBoard(OPP_PLAYER, opponentPlot[0], opponentPlot[1]);
 			oppInHand--;
 			turnMyRushCounter(true);
