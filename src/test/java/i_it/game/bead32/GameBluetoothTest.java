@@ -275,6 +275,50 @@ public class GameBluetoothTest {
     }
 
     @Test
+    public void aChainEndedByAMultiBeatLeavesTheTurnWithTheOtherPhone() throws Exception {
+        connectedGame();
+        tap(2, 2);
+        peer("plot_65");
+        waitFor(() -> board.gameAI.positionStatus[2][3] == OPP);
+        tap(6, 6);
+        peer("plot_54");
+        waitFor(() -> board.gameAI.positionStatus[3][4] == OPP);
+        tap(5, 6);
+        peer("plot_43");
+        waitFor(() -> board.gameAI.positionStatus[4][5] == OPP);
+        // 22 takes 23; within the countdown one tap takes 34 and 45 together.
+        tap(2, 2);
+        tap(2, 4);
+        waitFor(() -> sent().contains("2224-23"));
+        tap(2, 4);
+        tap(4, 6);
+        waitFor(() -> sent().contains("morebeat"));
+        assertEquals(MY, board.gameAI.positionStatus[4][6]);
+        assertTrue(!board.isMyTurn);
+        peer("plot_46");
+        waitFor(() -> board.gameAI.positionStatus[4][2] == OPP);
+        pass(6);
+        assertTrue(board.isMyTurn);
+
+        // The other phone's chain the same way: 42 takes 32, then 23 and 25 in one go.
+        tap(3, 2);
+        peer("plot_25");
+        waitFor(() -> board.gameAI.positionStatus[6][3] == OPP);
+        tap(2, 3);
+        peer("plot_24");
+        waitFor(() -> board.gameAI.positionStatus[6][4] == OPP);
+        tap(2, 5);
+        peer("4666-56");
+        waitFor(() -> board.gameAI.positionStatus[2][2] == OPP);
+        peer("morebeat_6664-65_6462-63");
+        waitFor(() -> board.gameAI.positionStatus[2][6] == OPP);
+        tap(3, 3);
+        waitFor(() -> sent().contains("plot_33"));
+        pass(6);
+        assertTrue(!board.isMyTurn);
+    }
+
+    @Test
     public void aFailedConnectionBringsBackTheMenuWithoutACrash() throws Exception {
         final List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -203,6 +203,23 @@ public class GameOnlineTest {
         assertEquals(2, field(p[1], "meLife"));
     }
 
+    @Test
+    public void aChainEndedByAMultiBeatLeavesTheTurnWithTheOtherPhone() throws Exception {
+        GameOnline a = phone("p_kim", "Kim"), b = phone("p_lee", "Lee");
+        click(a, R.id.btn_connect_player);
+        click(b, R.id.btn_connect_player);
+        GameBoard ha = match(a, b, 1), gb = board(b);
+        tap(ha, 22); tap(gb, 65); tap(ha, 65); tap(gb, 54); tap(ha, 63); tap(gb, 43);
+        // 22 takes 23; within the countdown one tap takes 34 and 45 together.
+        tap(ha, 22); tap(ha, 24); tap(ha, 24); tap(ha, 46);
+        assertEquals(Arrays.asList(FREE, FREE, ME), cells(ha, 34, 45, 46));
+        tap(gb, 33);
+        assertEquals(OPP, ha.gameAI.positionStatus[5][5]);
+        idleFor(5500);
+        assertTrue(ha.isMyTurn);
+        assertTrue(!gb.isMyTurn);
+    }
+
     /** Back mediates a draw during the host's chain: the chain's timers end with the match. */
     @Test
     public void drawDuringAChainStopsItsTimers() throws Exception {

@@ -169,29 +169,32 @@ public class GameTwoTest {
     @Test
     public void captureOfTheLastBeadStopsTheMoveClock() throws Exception {
         ActivityController<GameTwo> controller = Robolectric.buildActivity(GameTwo.class).setup();
-        GameTwo game = controller.get();
-        giveSurface(game);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        controller.pause().stop();
         // The saved game near its end: hands empty, my bead on 22 can take the last other bead on 23.
-        String[] rows = game.getPreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER).split("-");
-        String[] row = rows[2].split(",");
-        row[2] = "" + MY;
-        row[3] = "" + OPP;
-        rows[2] = String.join(",", row);
-        game.savePreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER, String.join("-", rows));
-        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_ME, 0);
-        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_OPP, 0);
-        game.savePreference(Prefs.DOUBLE_PLAYER_NEXT_PLAYER, MY);
-        controller.restart().resume();
-        GameBoard board = giveSurface(game);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-
+        GameBoard board = resumeWith(controller, 0, 0, 2, 2, MY, 2, 3, OPP);
         tap(board, 2, 2);
         tap(board, 2, 4);
         assertTrue(ShadowDialog.getLatestDialog() instanceof GameOverTwo);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertEquals(View.VISIBLE, ((ImageView[]) field(game, "rightTopLife"))[2].getVisibility());
+        assertEquals(View.VISIBLE, ((ImageView[]) field(controller.get(), "rightTopLife"))[2].getVisibility());
+    }
+
+    @Test
+    public void chainEndedByAMultiBeatLeavesThePlacementAndTheTurnToTheOtherSide() throws Exception {
+        // My bead on 72, the other side's on 62, 42 and 22, with beads still in its hand.
+        GameBoard board = resumeWith(Robolectric.buildActivity(GameTwo.class).setup(), 0, 5,
+                7, 2, MY, 6, 2, OPP, 4, 2, OPP, 2, 2, OPP);
+        tap(board, 7, 2);
+        tap(board, 5, 2);
+        assertEquals(MY, board.electedPlayer);
+        // Within the chain's countdown one tap takes 42 and 22 together.
+        tap(board, 5, 2);
+        tap(board, 1, 2);
+        assertEquals(EMPTY, board.gameAI.positionStatus[2][2]);
+        assertEquals(OPP, board.electedPlayer);
+        tap(board, 4, 3);
+        assertEquals(OPP, board.gameAI.positionStatus[4][3]);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals(MY, board.electedPlayer);
     }
 
     @Test
@@ -289,6 +292,32 @@ public class GameTwoTest {
         GameBoard board = field(game, "gameBoard");
         board.holder = new BitmapHolder(board.getWidth(), board.getHeight());
         board.surfaceCreated(board.holder);
+        return board;
+    }
+
+    /**
+     * Leaves the game, changes its saved position (each cell given as row, column, side), gives my
+     * side the turn and comes back to it.
+     */
+    private static GameBoard resumeWith(ActivityController<GameTwo> controller, int myInHand, int oppInHand,
+            int... cells) throws Exception {
+        GameTwo game = controller.get();
+        giveSurface(game);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.pause().stop();
+        String[] rows = game.getPreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER).split("-");
+        for (int i = 0; i < cells.length; i += 3) {
+            String[] row = rows[cells[i]].split(",");
+            row[cells[i + 1]] = "" + cells[i + 2];
+            rows[cells[i]] = String.join(",", row);
+        }
+        game.savePreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER, String.join("-", rows));
+        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_ME, myInHand);
+        game.savePreference(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_OPP, oppInHand);
+        game.savePreference(Prefs.DOUBLE_PLAYER_NEXT_PLAYER, MY);
+        controller.restart().resume();
+        GameBoard board = giveSurface(game);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         return board;
     }
 

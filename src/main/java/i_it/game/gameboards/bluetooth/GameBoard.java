@@ -499,6 +499,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 					gameAI.beatPath(beatPaths);
 					Sound.playSound(context, Sound.SOUND_BEAT);
 					if(isOpponentKilledVibrate) myActivity.vibrate();
+					// The chain ends here, so its window closes, as after a single last beat.
+					timer.cancel();
+					isTimerOn = false;
+					isNextBeatable = false;
+					myActivity.hideKillCounter();
 					
 					callInvalidate();
 					String actionData = "morebeat";
@@ -707,6 +712,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 					data.add(path);
 				}
 				
+				// The opponent's chain ends here, so the window its first beat opened closes.
+				timer.cancel();
+				isTimerOn = false;
+				isNextBeatable = false;
+				myActivity.hideKillCounter();
 				isMyTurn = true;
 				startRush(MY_PLAYER);
 				drawPath(data);

@@ -508,6 +508,9 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 				myActivity.send("" + playerSelectX + playerSelectY);
 			} else if (shortestPath.size() > 1 && isMultiBeat) {
 				isMyTurn = false;
+				// The chain ends here, so its window closes, as after a single last beat.
+				isTimerOn = false;
+				timer.cancel();
 				playerSelectMoveStatus = PLAYER_SELECT;
 
 				drawPath(shortestPath);

@@ -419,6 +419,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 						if (isOpponentKilledVibrate) {
 							myActivity.vibrate();
 						}
+						// The chain ends here, so its window closes, as after a single last beat.
+						timer.cancel();
+						isTimerOn = false;
+						myActivity.hideKillCounter();
 
 						callInvalidate();
 						String beatPathText = "morebeat";
@@ -598,6 +602,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				pathToBeat.add(flippedBeatLocation);
 			}
+			// The opponent's chain ends here, so the window its first beat opened closes.
+			isTimerOn = false;
+			myActivity.hideKillCounter();
+			opponentBeatCounter.cancel();
+			isOpponentBeating = false;
 			isMyTurn = true;
 			rushCounter.cancel();
 			rushCounter.start();

@@ -473,6 +473,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                     if (isOpponentKilledVibrate)
                         myActivity.vibrate();
 
+                    // The chain ends here, so its window closes, as after a single last beat.
+                    timer.cancel();
+                    isTimerOn = false;
+                    isNextBeatable = false;
+                    myActivity.hideKillCounter();
                     callInvalidate();
                     // The turn passes right after the chain because the whole chain was taken in
                     // one tap.
@@ -658,6 +663,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                     if (isMeKilledVibrate)
                         myActivity.vibrate();
 
+                    // The chain ends here, so its window closes, as after a single last beat.
+                    timer.cancel();
+                    isTimerOn = false;
+                    isNextBeatable = false;
+                    myActivity.hideKillCounter();
                     callInvalidate();
                     electedPlayer = MY_PLAYER;
 
