@@ -500,10 +500,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 					Sound.playSound(context, Sound.SOUND_BEAT);
 					if(isOpponentKilledVibrate) myActivity.vibrate();
 					// The chain ends here, so its window closes, as after a single last beat.
-					timer.cancel();
-					isTimerOn = false;
-					isNextBeatable = false;
-					myActivity.hideKillCounter();
+					closeChainWindow();
 					
 					callInvalidate();
 					String actionData = "morebeat";
@@ -713,10 +710,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				}
 				
 				// The opponent's chain ends here, so the window its first beat opened closes.
-				timer.cancel();
-				isTimerOn = false;
-				isNextBeatable = false;
-				myActivity.hideKillCounter();
+				closeChainWindow();
 				isMyTurn = true;
 				startRush(MY_PLAYER);
 				drawPath(data);
@@ -816,6 +810,14 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 	}
 	
+	/** Ends a beat chain's window: its countdown, its flags and the kill counter. */
+	private void closeChainWindow() {
+		timer.cancel();
+		isTimerOn = false;
+		isNextBeatable = false;
+		myActivity.hideKillCounter();
+	}
+
 	/**
 	 * Each turn change counts a hit and restarts the full rush window for the side passed in.
 	 */

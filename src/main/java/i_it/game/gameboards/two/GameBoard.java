@@ -239,6 +239,14 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
             Sound.playSound(context, Sound.SOUND_SELECT);
     }
 
+    /** Ends a beat chain's window: its countdown, its flags and the kill counter. */
+    private void closeChainWindow() {
+        timer.cancel();
+        isTimerOn = false;
+        isNextBeatable = false;
+        myActivity.hideKillCounter();
+    }
+
     /**
      * Cancel before start so a running clock is restarted from the full duration, not stacked.
      */
@@ -474,10 +482,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                         myActivity.vibrate();
 
                     // The chain ends here, so its window closes, as after a single last beat.
-                    timer.cancel();
-                    isTimerOn = false;
-                    isNextBeatable = false;
-                    myActivity.hideKillCounter();
+                    closeChainWindow();
                     callInvalidate();
                     // The turn passes right after the chain because the whole chain was taken in
                     // one tap.
@@ -664,10 +669,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
                         myActivity.vibrate();
 
                     // The chain ends here, so its window closes, as after a single last beat.
-                    timer.cancel();
-                    isTimerOn = false;
-                    isNextBeatable = false;
-                    myActivity.hideKillCounter();
+                    closeChainWindow();
                     callInvalidate();
                     electedPlayer = MY_PLAYER;
 
@@ -885,10 +887,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
         myActivity.resetLife();
         gameAI.resetPlayerInHand();
         // A chain left from the last round ends with it.
-        timer.cancel();
-        isTimerOn = false;
-        isNextBeatable = false;
-        myActivity.hideKillCounter();
+        closeChainWindow();
         //start iter count down
         myActivity.startRushProgressbar(electedPlayer);
         // Cancel before start, as in startRush, so a clock still running is not stacked.
