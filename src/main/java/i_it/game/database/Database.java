@@ -88,7 +88,7 @@ public class Database {
 
 	// Insert a new data
 	public long insertFeedback(String feedback_message, String feedback_type, String feedback_reply_id,
-							   String feedback_other,  String feedback_other_type,
+							   String feedback_url_title,  String feedback_url,
 							   String feedback_image_url, String feedback_image_local,
 							   String feedback_timestamp, String feedback_isread) {
 
@@ -98,8 +98,8 @@ public class Database {
 		insertFeedbackStmt.bindString(1, feedback_message);
 		insertFeedbackStmt.bindString(2, feedback_type);
 		insertFeedbackStmt.bindString(3, feedback_reply_id);
-		insertFeedbackStmt.bindString(4, feedback_other);
-		insertFeedbackStmt.bindString(5, feedback_other_type);
+		insertFeedbackStmt.bindString(4, feedback_url_title);
+		insertFeedbackStmt.bindString(5, feedback_url);
 		insertFeedbackStmt.bindString(6, feedback_image_url);
 		insertFeedbackStmt.bindString(7, feedback_image_local);
 		insertFeedbackStmt.bindString(8, feedback_timestamp);
@@ -109,8 +109,8 @@ public class Database {
 	}
 
 	// Insert a new data
-	public long insertNotification(String notification_title, String notification_message, String notification_other,
-								   String notification_other_type,  String notification_type,
+	public long insertNotification(String notification_title, String notification_message, String notification_url_title,
+								   String notification_url,  String notification_type,
 								   String notification_image_url, String notification_image_local,
 								   String notification_timestamp, String notification_isread) {
 
@@ -118,8 +118,8 @@ public class Database {
 
 		insertNotificationStmt.bindString(1, notification_title);
 		insertNotificationStmt.bindString(2, notification_message);
-		insertNotificationStmt.bindString(3, notification_other);
-		insertNotificationStmt.bindString(4, notification_other_type);
+		insertNotificationStmt.bindString(3, notification_url_title);
+		insertNotificationStmt.bindString(4, notification_url);
 		insertNotificationStmt.bindString(7, notification_type);
 		insertNotificationStmt.bindString(5, notification_image_url);
 		insertNotificationStmt.bindString(6, notification_image_local);
