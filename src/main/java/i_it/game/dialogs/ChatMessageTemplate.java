@@ -93,8 +93,8 @@ public class ChatMessageTemplate extends Dialog implements View.OnClickListener 
 	
 	public class ListItemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The list position indexes ChatMessage.MESSAGE directly, so the adapter rows must be
 			// in the same order as that array.
 			String t = ChatMessage.MESSAGE[position];
@@ -108,8 +108,8 @@ public class ChatMessageTemplate extends Dialog implements View.OnClickListener 
 	
 	public class ListItemLongClick implements AdapterView.OnItemLongClickListener {
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			
 			copyToClipBoard(ChatMessage.MESSAGE[position]);
 			Toast.makeText(context, "Copied to Clipboard",Toast.LENGTH_LONG).show();

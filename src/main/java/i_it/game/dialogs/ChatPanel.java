@@ -202,8 +202,8 @@ public class ChatPanel extends Dialog implements View.OnClickListener {
 	
 	public class ListItemLongClick implements AdapterView.OnItemLongClickListener {
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			
 			// Position indexes listChat, which is the same list the adapter shows.
 			copyToClipBoard(listChat.get(position).getMessage());

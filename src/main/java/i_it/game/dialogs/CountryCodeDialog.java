@@ -83,8 +83,8 @@ public class CountryCodeDialog extends Dialog {
 
 	public class ListItemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
 			String dialCode = listCountry.get(position).getDialCode();
 			Integer flag = listCountry.get(position).getFlag();

@@ -35,7 +35,7 @@ public class EmoticonPanel extends ParentDialog {
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				// The grid position indexes Emoji.NAME, so it must keep the same order as
 				// Emoji.EMO, which feeds the adapter.
