@@ -68,9 +68,9 @@ public class Help extends Activity {
 		// on each pass.
 		Typeface typeface=Typeface.createFromAsset(getAssets(), FontName.FONT_BANGLA);
 		for(int i=0;i<ids.length;i++){
-			TextView temp=(TextView)findViewById(ids[i]);
-			temp.setText(texts[i]);
-			temp.setTypeface(typeface);
+			TextView helpTextView=(TextView)findViewById(ids[i]);
+			helpTextView.setText(texts[i]);
+			helpTextView.setTypeface(typeface);
 		}
 		
 		// The label shows the language the next tap switches to, which the click handler checks.
@@ -98,9 +98,9 @@ public class Help extends Activity {
 		// replaces the Bangla font set by setBanglaDescription().
 		Typeface typeface=Typeface.createFromAsset(getAssets(), FontName.DESCRIPTION_TEXT);
 		for(int i=0;i<ids.length;i++){
-			TextView temp=(TextView)findViewById(ids[i]);
-			temp.setText(texts[i]);
-			temp.setTypeface(typeface);
+			TextView helpTextView=(TextView)findViewById(ids[i]);
+			helpTextView.setText(texts[i]);
+			helpTextView.setTypeface(typeface);
 		}
 		
 		// This value makes the next tap take the else branch in onClick and switch to Bangla.
