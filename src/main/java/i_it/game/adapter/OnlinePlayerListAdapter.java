@@ -129,12 +129,12 @@ public class OnlinePlayerListAdapter extends BaseAdapter implements Filterable {
             // are not applied.
             convertView = inflater.inflate(R.layout.item_online_player, null);
             holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
-            holder.pointsText = (TextView) convertView.findViewById(R.id.txt_points);
+            holder.countryText = (TextView) convertView.findViewById(R.id.txt_points);
            
             // The font is set only when a row view is first created. Recycled views keep the font
             // they already have.
             holder.nameText.setTypeface(typeface);
-            holder.pointsText.setTypeface(typeface);
+            holder.countryText.setTypeface(typeface);
             
             convertView.setTag(holder);
         } else {
@@ -142,11 +142,11 @@ public class OnlinePlayerListAdapter extends BaseAdapter implements Filterable {
         }
         holder.nameText.setText(mDisplayedValues.get(position).name);
         // The second text view receives the player's country.
-        holder.pointsText.setText(mDisplayedValues.get(position).country);
+        holder.countryText.setText(mDisplayedValues.get(position).country);
         return convertView;
     }
  
     private class ViewHolder {
-    	TextView nameText,pointsText;
+    	TextView nameText,countryText;
     }
 }
