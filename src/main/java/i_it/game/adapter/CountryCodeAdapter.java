@@ -42,19 +42,19 @@ public class CountryCodeAdapter extends ArrayAdapter<CountryCode> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CountryCode message = getItem(position);
+        CountryCode countryCode = getItem(position);
         convertView = inflater.inflate(layoutId, null);
         ViewHolder viewHolder = new ViewHolder();
 
-        String c = message.getCountryNames() + " ( "+ message.dialCode + " )";
+        String text = countryCode.getCountryNames() + " ( "+ countryCode.dialCode + " )";
 
         viewHolder.flagView = (ImageView) convertView.findViewById(R.id.img_flag);
         // getFlag() must be a drawable resource id. The bitmap is decoded on every getView call,
         // because convertView is never reused.
-        viewHolder.flagView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), message.getFlag()));
+        viewHolder.flagView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), countryCode.getFlag()));
 
         viewHolder.codeView = (TextView) convertView.findViewById(R.id.txt_code);
-        viewHolder.codeView.setText(c);
+        viewHolder.codeView.setText(text);
         viewHolder.codeView.setTypeface(typeface);
 
         return convertView;
