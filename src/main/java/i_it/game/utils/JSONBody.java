@@ -16,13 +16,13 @@ public class JSONBody {
      * more entries than there are keys, or the array index throws; a shorter list just leaves out
      * the trailing keys.
      */
-    public static Map<String, String> facebookRegisterParams(ArrayList<String> commentsList){
+    public static Map<String, String> facebookRegisterParams(ArrayList<String> valueList){
         String fb_login_flag[] = new String[]{"facebook_id", "device_id", "player_name", "email", "gender","birthday"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(fb_login_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(fb_login_flag[i], valueList.get(i));
             }
             // If a put fails, s stays null and the map still gets a "request" entry holding null.
             s = obj.toString();
@@ -38,13 +38,13 @@ public class JSONBody {
      * Same positional rule: up to 8 values in the order profile_id, player_id_online, player_name,
      * email, feedback, reply_id, device_id, registration_token.
      */
-    public static Map<String, String> getFeedbackParams(ArrayList<String> commentsList) {
+    public static Map<String, String> getFeedbackParams(ArrayList<String> valueList) {
         String feedback_flag[] = new String[]{"profile_id", "player_id_online", "player_name", "email", "feedback", "reply_id", "device_id", "registration_token"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(feedback_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(feedback_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
@@ -60,13 +60,13 @@ public class JSONBody {
      * Up to 9 values; for example, a 4-item list sends only permanent_id, player_id, player_name
      * and points.
      */
-    public static Map<String, String> getSendSingleGameResultParams(ArrayList<String> commentsList) {
+    public static Map<String, String> getSendSingleGameResultParams(ArrayList<String> valueList) {
         String result_flag[] = new String[]{"permanent_id", "player_id", "player_name", "points", "status", "duration", "hit", "bead_obtained", "bead_lost"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(result_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(result_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
@@ -84,13 +84,13 @@ public class JSONBody {
      * Up to 12 values; this key set splits status into win and lose and adds min_duration and
      * min_hit.
      */
-    public static Map<String, String> getSendSingleGameResultTempParams(ArrayList<String> commentsList) {
+    public static Map<String, String> getSendSingleGameResultTempParams(ArrayList<String> valueList) {
         String result_flag[] = new String[]{"permanent_id", "player_id", "player_name", "points", "win", "lose", "duration", "min_duration", "hit", "min_hit", "bead_obtained", "bead_lost"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(result_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(result_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
@@ -110,13 +110,13 @@ public class JSONBody {
      * Up to 12 values; note that player_name comes before player_id here, unlike the single-game
      * keys.
      */
-    public static Map<String, String> getSendResultParams(ArrayList<String> commentsList) {
+    public static Map<String, String> getSendResultParams(ArrayList<String> valueList) {
         String result_flag[] = new String[]{"permanent_id", "player_name", "player_id", "participant_name", "participant_id", "points", "status","emoticon_count","duration","hit","bead_obtained","bead_lost"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(result_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(result_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
@@ -133,13 +133,13 @@ public class JSONBody {
     /**
      * Up to 2 values: profile_id, then mobile_no.
      */
-    public static Map<String, String> profileUpdateParams(ArrayList<String> commentsList) {
+    public static Map<String, String> profileUpdateParams(ArrayList<String> valueList) {
         String fb_login_flag[] = new String[]{"profile_id", "mobile_no"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
-            for (int i = 0; i < commentsList.size(); i++) {
-                obj.put(fb_login_flag[i], commentsList.get(i));
+            for (int i = 0; i < valueList.size(); i++) {
+                obj.put(fb_login_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
