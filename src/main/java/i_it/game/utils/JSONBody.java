@@ -134,12 +134,12 @@ public class JSONBody {
      * Up to 2 values: profile_id, then mobile_no.
      */
     public static Map<String, String> profileUpdateParams(ArrayList<String> valueList) {
-        String fb_login_flag[] = new String[]{"profile_id", "mobile_no"};
+        String profile_update_flag[] = new String[]{"profile_id", "mobile_no"};
         JSONObject obj = new JSONObject();
         String s = null;
         try {
             for (int i = 0; i < valueList.size(); i++) {
-                obj.put(fb_login_flag[i], valueList.get(i));
+                obj.put(profile_update_flag[i], valueList.get(i));
             }
             s = obj.toString();
         } catch (JSONException ex) {
