@@ -12,13 +12,13 @@ import java.io.IOException;
 
 public class Image {
     /**
-     * Returns null when "profile.jpg" does not exist in directory m; m is the path returned by
+     * Returns null when "profile.jpg" does not exist in directoryPath, the path returned by
      * saveToInternalStorage.
      */
-    public static Bitmap getImageFromStorage(String m) {
+    public static Bitmap getImageFromStorage(String directoryPath) {
         Bitmap myBitmap = null;
         try {
-            File f = new File(m, "profile.jpg");
+            File f = new File(directoryPath, "profile.jpg");
              FileInputStream in = new FileInputStream(f);
              myBitmap = BitmapFactory.decodeStream(in);
              in.close();
