@@ -32,8 +32,8 @@ public class Image {
      * Always writes to the same file name, so each save replaces the previous profile image.
      * Returns null when the file cannot be opened or written.
      */
-    public static String saveToInternalStorage(Context mcContext, Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(mcContext);
+    public static String saveToInternalStorage(Context context, Bitmap bitmapImage) {
+        ContextWrapper cw = new ContextWrapper(context);
 
         // Creates the private app directory if it does not exist yet.
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
