@@ -31,9 +31,9 @@ public class MainMenuPagerFragment extends Fragment implements GameSingleCallbac
     private boolean isNewGame;
 
     private void openSingleGame(boolean isResume) {
-        Intent openCC = new Intent(getContext(), GameSingle.class);
-        openCC.putExtra("isResume", isResume);
-        getContext().startActivity(openCC);
+        Intent intent = new Intent(getContext(), GameSingle.class);
+        intent.putExtra("isResume", isResume);
+        getContext().startActivity(intent);
     }
 
     public void hideResumePanel(){
