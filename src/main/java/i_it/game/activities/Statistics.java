@@ -262,8 +262,7 @@ public class Statistics extends BaseActivity1 implements View.OnClickListener {
                             int i = 0;
                             for (String param : paramArray) {
                                 TextView textView = (TextView) findViewById(idArray[i]);
-                                String valu = obj.getString(param);
-                                textView.setText(valu);
+                                textView.setText(obj.getString(param));
                                 i++;
                             }
                             TextView txt = (TextView) findViewById(R.id.txt_country);
