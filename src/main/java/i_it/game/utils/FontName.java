@@ -14,11 +14,11 @@ public class FontName {
 
     public static String DESCRIPTION_TEXT = "arapey.ttf";
 
+    public static String PROFILE_ITEM_TITLE = "fonts/berkshireswash.ttf";
+
     /**
      * The same philosopher font file backs PROFILE_PLAYER_NAME3 as well.
      */
-    public static String PROFILE_ITEM_TITLE = "fonts/berkshireswash.ttf";
-
     public static String PROFILE_ITEM_VALUE = "fonts/philosopher.ttf";
 
     public static String NOTIFICATION_FONT = "abrilfatface.ttf";
