@@ -19,8 +19,8 @@ public class ExtendedForAndroid {
     private static final int MY_PLAYER = 222;
     private static final int NOT_PLAYER = 333;
     private static String positionStatusData;
-    private static int storeVariable1;
-    private static int storeVariable2;
+    private static int beatLandingX;
+    private static int beatLandingY;
 
     /**
      * Shared scratch board that the safety checks overwrite and reload, so these methods are not
@@ -30,7 +30,7 @@ public class ExtendedForAndroid {
 
     /**
      * Picks a random legal beat starting at the given cell and applies it to status. It returns ""
-     * when none exists, and then storeVariable1/2 are set to 0 from the empty pos array.
+     * when none exists, and then beatLandingX/Y are set to 0 from the empty pos array.
      */
     public static String applyBeatPossibleByPhone(int row, int column) {
 
@@ -52,8 +52,8 @@ public class ExtendedForAndroid {
             optimumPosition = "";
         }
         // Saves the landing cell so the caller's loop can keep chaining from it.
-        storeVariable1 = pos[2];
-        storeVariable2 = pos[3];
+        beatLandingX = pos[2];
+        beatLandingY = pos[3];
         return optimumPosition;
     }
 
@@ -285,13 +285,13 @@ public class ExtendedForAndroid {
                 beatPlayer(s);
             }
             int pos[] = stringToArrayInt(beatingSteps.get(beatingSteps.size() - 1));
-            storeVariable1 = pos[2];
-            storeVariable2 = pos[3];
+            beatLandingX = pos[2];
+            beatLandingY = pos[3];
 
             // Stops once no beat starts at the stored cell, since each applied beat updates
-            // storeVariable1/2.
-            while (isNextBeatPossibleByAndroid(storeVariable1, storeVariable2)) {
-                beatingSteps.add(applyBeatPossibleByPhone(storeVariable1, storeVariable2));
+            // beatLandingX/Y.
+            while (isNextBeatPossibleByAndroid(beatLandingX, beatLandingY)) {
+                beatingSteps.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
             }
         }
         // A single step is replaced by a safety-filtered choice, which may leave the list empty.

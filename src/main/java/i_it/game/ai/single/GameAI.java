@@ -22,8 +22,8 @@ public class GameAI {
 	public int MY_PLAYER_IN_HAND = MAX_PLAYER;
 	public int OPP_PLAYER_IN_HAND = MAX_PLAYER;
 	Context context;
-	private int storeVariable1;
-	private int storeVariable2;
+	private int beatLandingX;
+	private int beatLandingY;
 
 	public GameAI(Context context) {
 		this.context = context;
@@ -139,8 +139,8 @@ public class GameAI {
 					tempIntArray[3]);
 			positionStatus[tempIntArray[5]][tempIntArray[6]] = GameAI.NOT_PLAYER;
 		}
-		this.storeVariable1 = tempIntArray[2];
-		this.storeVariable2 = tempIntArray[3];
+		this.beatLandingX = tempIntArray[2];
+		this.beatLandingY = tempIntArray[3];
 		return flag;
 	}
 
@@ -168,10 +168,10 @@ public class GameAI {
 				beatPlayer(beatPosition);
 			}
 			int[] storeVar = stringToArrayInt(listOfPossiblePositions.get(listOfPossiblePositions.size() - 1));
-			this.storeVariable1 = storeVar[2];
-			this.storeVariable2 = storeVar[3];
-			while (isNextBeatPossibleByPhone(storeVariable1, storeVariable2)) {
-				applyBeatPossibleByPhone(storeVariable1, storeVariable2);
+			this.beatLandingX = storeVar[2];
+			this.beatLandingY = storeVar[3];
+			while (isNextBeatPossibleByPhone(beatLandingX, beatLandingY)) {
+				applyBeatPossibleByPhone(beatLandingX, beatLandingY);
 			}
 			sleep();
 			return true;

@@ -30,8 +30,8 @@ public class Hard {
     public static int[][] status = new int[9][9];
     private static String positionStatusData;
     private static String currentStatus;
-    private static int storeVariable1;
-    private static int storeVariable2;
+    private static int beatLandingX;
+    private static int beatLandingY;
     private static List<String> MORE = new ArrayList<>();
 
     /**
@@ -65,8 +65,8 @@ public class Hard {
             // indices 5 and 6.
             status[mov[5]][mov[6]] = NOT_PLAYER;
         }
-        storeVariable1 = mov[2];
-        storeVariable2 = mov[3];
+        beatLandingX = mov[2];
+        beatLandingY = mov[3];
         return move;
     }
 
@@ -236,10 +236,10 @@ public class Hard {
                 beatPlayer(s);
             }
             int[] storageTurn = stringToArrayInt(end.get(end.size() - 1));
-            storeVariable1 = storageTurn[2];
-            storeVariable2 = storageTurn[3];
-            while (isNextBeatPossibleByAndroid(storeVariable1, storeVariable2)) {
-                end.add(applyBeatPossibleByPhone(storeVariable1, storeVariable2));
+            beatLandingX = storageTurn[2];
+            beatLandingY = storageTurn[3];
+            while (isNextBeatPossibleByAndroid(beatLandingX, beatLandingY)) {
+                end.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
             }
 
         }

@@ -29,8 +29,8 @@ public class Hard1 {
      * codes.
      */
     public static int[][] status         = new int[9][9];
-    private static int  storeVariable1 = 0;
-    private static int  storeVariable2 = 0;
+    private static int  beatLandingX = 0;
+    private static int  beatLandingY = 0;
     private static String positionStatusData;
     private static String currentStatus;
 
@@ -67,8 +67,8 @@ public class Hard1 {
             // The captured piece is removed by marking its cell empty (333).
             status[res[5]][res[6]] = 333;
         }
-        storeVariable1 = res[2];
-        storeVariable2 = res[3];
+        beatLandingX = res[2];
+        beatLandingY = res[3];
         return beat;
     }
     /**
@@ -284,10 +284,10 @@ public class Hard1 {
             status = getPositionStatus(data);
             for (String exp : shortestPath) beatPlayer(exp);
             int[] loc = stringToArrayInt(shortestPath.get(shortestPath.size() - 1));
-            storeVariable1 = loc[2];
-            storeVariable2 = loc[3];
-            while (isNextBeatPossibleByAndroid(storeVariable1,storeVariable2))
-                shortestPath.add(applyBeatPossibleByPhone(storeVariable1, storeVariable2));
+            beatLandingX = loc[2];
+            beatLandingY = loc[3];
+            while (isNextBeatPossibleByAndroid(beatLandingX,beatLandingY))
+                shortestPath.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
         }
         // A chain of length 1 is replaced by bestSingleBeatSelection, which may drop it entirely
         // and leave the list empty.

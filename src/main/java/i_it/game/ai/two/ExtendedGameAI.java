@@ -15,8 +15,8 @@ public class ExtendedGameAI
 	
 	public static int[][] status = new int[9][9];
 	private static String positionStatusData;
-	private static int storeVariable1;
-	private static int storeVariable2;
+	private static int beatLandingX;
+	private static int beatLandingY;
 	
 	private static int[][] beatPlayer(String expression)
 	{

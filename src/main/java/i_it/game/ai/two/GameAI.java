@@ -51,7 +51,7 @@ public class GameAI {
 
     public int marginX, marginY, rectWidth, rectHeight;
 
-    private int storeVariable1, storeVariable2;
+    private int beatLandingX, beatLandingY;
 
     /**
      * Returns the grid cell whose screen point is nearest the touch. A cell replaces the current
@@ -241,7 +241,7 @@ public class GameAI {
 
     /**
      * Makes a random legal phone capture starting at (x1, y1) and returns whether one existed. The
-     * landing cell is saved in storeVariable1/2; when no capture exists they are set to 0, 0 from
+     * landing cell is saved in beatLandingX/Y; when no capture exists they are set to 0, 0 from
      * the empty tp array.
      */
     public boolean applyBeatPossibleByPhone(int x1, int y1) {
@@ -273,8 +273,8 @@ public class GameAI {
             positionStatus[tp[5]][tp[6]] = NOT_PLAYER;
         }
 
-        storeVariable1 = tp[2];
-        storeVariable2 = tp[3];
+        beatLandingX = tp[2];
+        beatLandingY = tp[3];
 
         return b;
     }
