@@ -128,7 +128,7 @@ public class GameAI {
 				}
 			}
 		}
-		String[] nextBeatLocationStringArray = (String[]) nextBeatLocation
+		String[] nextBeatLocationStringArray = nextBeatLocation
 				.toArray(new String[0]);
 		int[] tempIntArray = new int[8];
 		if (nextBeatLocationStringArray.length > 0) {

@@ -62,7 +62,7 @@ public class ExtendedGameAI
 		// The size is read on every pass, so models appended below are visited too; the list is
 		// walked breadth-first until no further beats exist.
 		for (int i = 0; i < models.size(); i++){
-			ListModel model = (ListModel) models.get(i);
+			ListModel model = models.get(i);
 			String modelExpression = model.getExpression();
 			status = Utilities.copyBoard(model.getStatus());
 			int id = model.getID();
@@ -79,20 +79,20 @@ public class ExtendedGameAI
 		// Searching from the end picks the most recently added match, which is the one reached by
 		// the longest chain of beats.
 		for (int j = models.size()-1; j >= 0; j--)
-			if (((ListModel) models.get(j)).getExpression().substring(2,4).equals(targetEndPoint))
+			if (models.get(j).getExpression().substring(2,4).equals(targetEndPoint))
 			{
 				index = j;
 				break;
 			}
 		// If no model ends at the target, the first top-level beat is used instead.
 		if (index == models.size()) index = 0;
-		ListModel model = (ListModel) models.get(index);
+		ListModel model = models.get(index);
 		index = model.getParentID();
 		path.add(model.getExpression());
 		// Follows parent IDs back to a root, which has parent ID -1, inserting each at the front
 		// so the path runs from first beat to last.
 		while (index != -1){
-			model = (ListModel) models.get(index);
+			model = models.get(index);
 			path.add(0,model.getExpression());
 			index = model.getParentID();
 		}
