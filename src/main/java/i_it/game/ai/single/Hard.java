@@ -280,9 +280,9 @@ public class Hard {
         int status[] = new int[2];
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                if (Hard.status[i][j] == 222) {
+                if (Hard.status[i][j] == MY_PLAYER) {
                     status[0]++;
-                } else if (Hard.status[i][j] == 111) {
+                } else if (Hard.status[i][j] == OPP_PLAYER) {
                     status[1]++;
                 }
             }
@@ -300,12 +300,12 @@ public class Hard {
     }
 
     public static boolean isAndroidPlayer(int x, int y) {
-        return (status[x][y] == 111);
+        return (status[x][y] == OPP_PLAYER);
     }
 
     public static boolean isAndroidPlayer(String move) {
         int[] moves = stringToArrayInt(move);
-        return (status[moves[0]][moves[1]] == 111);
+        return (status[moves[0]][moves[1]] == OPP_PLAYER);
     }
 
     private static boolean isBeatable(String positions) {
@@ -365,16 +365,16 @@ public class Hard {
     }
 
     public static boolean isEmpty(int x, int y) {
-        return (status[x][y] == 333);
+        return (status[x][y] == NOT_PLAYER);
     }
 
     public static boolean isHumanPlayer(int x, int y) {
-        return (status[x][y] == 222);
+        return (status[x][y] == MY_PLAYER);
     }
 
     public static boolean isHumanPlayer(String move) {
         int[] moves = stringToArrayInt(move);
-        return (status[moves[0]][moves[1]] == 222);
+        return (status[moves[0]][moves[1]] == MY_PLAYER);
     }
 
     private static boolean isMovable(String position) {
@@ -528,7 +528,7 @@ public class Hard {
     }
 
     public static boolean isPlayerNotExist(int x, int y) {
-        return (status[x][y] == 333);
+        return (status[x][y] == NOT_PLAYER);
     }
 
     private static boolean isSafeBeat(String beatPosition) {

@@ -65,7 +65,7 @@ public class Hard1 {
             res  = stringToArrayInt(beat);
             movePlayer(res[0], res[1], res[2], res[3]);
             // The captured piece is removed by marking its cell empty (333).
-            status[res[5]][res[6]] = 333;
+            status[res[5]][res[6]] = NOT_PLAYER;
         }
         beatLandingX = res[2];
         beatLandingY = res[3];
@@ -77,7 +77,7 @@ public class Hard1 {
     private static int[][] beatPlayer(String exp) {
         int[] beat = stringToArrayInt(exp);
         movePlayer(beat[0], beat[1], beat[2], beat[3]);
-        status[beat[5]][beat[6]] = 333;
+        status[beat[5]][beat[6]] = NOT_PLAYER;
         return status;
     }
     /**
