@@ -356,8 +356,7 @@ public static int   [][] status=new int [9][9];
 		beatPlayer(locationState);
 		
 		boolean isSafe = false;
-		String[] availableBeat = Data.validBeatPosition;
-		for(String location: availableBeat) {
+		for(String location: Data.validBeatPosition) {
 			// The flag is true when the piece that has just landed can be beaten, which means the
 			// beat is unsafe.
 			if(locationState.substring(2, 4).equals(location.split("-")[1]) && isBeatableByHuman(location)) {
@@ -380,8 +379,7 @@ public static int   [][] status=new int [9][9];
 		movePlayer(location);
 		
 		boolean isSafe = false;
-		String[] availableBeat = Data.validBeatPosition;
-		for(String loc: availableBeat) {
+		for(String loc: Data.validBeatPosition) {
 			// A move counts as unsafe if the moved piece can be taken, or if a human beat can land
 			// on the cell it left.
 			if((location.substring(2, 4).equals(loc.split("-")[1]) && isBeatableByHuman(loc)) ||

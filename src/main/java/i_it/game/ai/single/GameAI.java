@@ -367,9 +367,8 @@ public class GameAI {
 		String movingString = "" + locFromX + locFromY + locToX + locToY;
 		List<String> listInvalidPLotLocation = Arrays
 				.asList(Data.validMovingPath);
-		boolean isSameToLocation = listInvalidPLotLocation
+		return listInvalidPLotLocation
 				.contains(movingString);
-		return isSameToLocation;
 	}
 
 	public boolean isNextBeatPossibleByMe(int i, int j) {

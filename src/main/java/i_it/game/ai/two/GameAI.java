@@ -754,11 +754,10 @@ public class GameAI {
      * separator.
      */
     public String getPositionStatus() {
-        int p2[][] = positionStatus;
         String r = "";
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
-                r += p2[i][j] + ",";
+                r += positionStatus[i][j] + ",";
             }
             r = r.substring(0, r.length() - 1) + "-";
         }
@@ -798,20 +797,18 @@ public class GameAI {
             // startsWith on the two-digit start is safe since keys start with exactly two digits;
             // with the -1 defaults the prefix "-1-1" matches nothing.
             if (temp.startsWith(x)) {
-                String loc_1 = Data.validBeatPosition[i];
+                int h_x1 = Integer.parseInt("" + temp.charAt(0)),
+                        h_y1 = Integer.parseInt("" + temp.charAt(1));
 
-                int h_x1 = Integer.parseInt("" + loc_1.charAt(0)),
-                        h_y1 = Integer.parseInt("" + loc_1.charAt(1));
-
-                int p_x1 = Integer.parseInt("" + loc_1.charAt(5)),
-                        p_y1 = Integer.parseInt("" + loc_1.charAt(6)),
-                        h_x2 = Integer.parseInt("" + loc_1.charAt(2)),
-                        h_y2 = Integer.parseInt("" + loc_1.charAt(3));
+                int p_x1 = Integer.parseInt("" + temp.charAt(5)),
+                        p_y1 = Integer.parseInt("" + temp.charAt(6)),
+                        h_x2 = Integer.parseInt("" + temp.charAt(2)),
+                        h_y2 = Integer.parseInt("" + temp.charAt(3));
 
                 if (isAndroidPlayer(p_x1, p_y1) &&
                         isPlayerNotExist(h_x2, h_y2)) {
                     myDangerLocation.clear();
-                    myDangerLocation.add(loc_1);
+                    myDangerLocation.add(temp);
 
                     b = true;
                 }
