@@ -355,17 +355,17 @@ public static int   [][] status=new int [9][9];
 		status = getPositionStatus(positionStatusData);
 		beatPlayer(locationState);
 		
-		boolean isSafe = false;
+		boolean isUnsafe = false;
 		for(String location: Data.validBeatPosition) {
 			// The flag is true when the piece that has just landed can be beaten, which means the
 			// beat is unsafe.
 			if(locationState.substring(2, 4).equals(location.split("-")[1]) && isBeatableByHuman(location)) {
-				isSafe = true;
+				isUnsafe = true;
 				break;
 			}
 		}
 		
-		return isSafe;
+		return isUnsafe;
 	}
 	
 	/**
@@ -378,19 +378,19 @@ public static int   [][] status=new int [9][9];
 		status = getPositionStatus(positionStatusData);
 		movePlayer(location);
 		
-		boolean isSafe = false;
+		boolean isUnsafe = false;
 		for(String loc: Data.validBeatPosition) {
 			// A move counts as unsafe if the moved piece can be taken, or if a human beat can land
 			// on the cell it left.
 			if((location.substring(2, 4).equals(loc.split("-")[1]) && isBeatableByHuman(loc)) ||
 					(location.substring(0, 2).equals(loc.substring(2, 4)) && isBeatableByHuman(loc))
 					) {
-					isSafe = true;
+					isUnsafe = true;
 					break;
 					}
 		}
 		
-		return isSafe;
+		return isUnsafe;
 	}
 	
 	/**

@@ -406,42 +406,42 @@ public class Hard {
         status = getPositionStatus(currentStatus);
         Hard.beatPlayer(beatPosition);
 
-        boolean isOk = false;
+        boolean isUnsafe = false;
         for (String s1 : Data.validBeatPosition) { //check if the beaded piece can be taken by others
 
             if (beatingPlayer == OPP_PLAYER
                     && (beatPosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (beatingPlayer == OPP_PLAYER
                     && (beatPosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (beatingPlayer == MY_PLAYER
                     && (beatPosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (beatingPlayer == MY_PLAYER
                     && (beatPosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
 
         }
 
-        return isOk;
+        return isUnsafe;
 
     }
 
     private static boolean isNotSafeToBeatForPhone(String beatPosition, int beatingPlayer) {
-        boolean isOk = false;
+        boolean isUnsafe = false;
         status = getPositionStatus(positionStatusData);
         Hard.beatPlayer(beatPosition);
 
@@ -450,23 +450,23 @@ public class Hard {
 
             if (beatPosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByHuman(s1)) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
 
             if (beatPosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByHuman(s1)) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
         }
 
-        return isOk;
+        return isUnsafe;
 
     }
 
     private static boolean isNotSafeToMove(String moveablePosition) {
-        boolean isOk = false;
+        boolean isUnsafe = false;
 
         status = getPositionStatus(positionStatusData);
         Hard.movePlayer(moveablePosition);
@@ -476,22 +476,22 @@ public class Hard {
             if (moveablePosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByHuman(s1)) {
 
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (moveablePosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByHuman(s1)) {
 
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
 
         }
-        return isOk;
+        return isUnsafe;
     }
 
     private static boolean isNotSafeToMove(String moveablePosition, int turn) {
-        boolean isOk = false;
+        boolean isUnsafe = false;
 
 
         Hard.movePlayer(moveablePosition);
@@ -500,31 +500,31 @@ public class Hard {
             if (turn == OPP_PLAYER
                     && (moveablePosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if ((turn == OPP_PLAYER)
                     && (moveablePosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if ((turn == MY_PLAYER)
                     && (moveablePosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if ((turn == MY_PLAYER)
                     && (moveablePosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
 
         }
         moveReversePlayer(moveablePosition);
-        return isOk;
+        return isUnsafe;
     }
 
     public static boolean isPlayerNotExist(int x, int y) {
@@ -567,7 +567,7 @@ public class Hard {
     }
 
     private static boolean isSafeDefencedBeat(String beatPosition, int turn) {
-        boolean isOk = false;
+        boolean isUnsafe = false;
         status = getPositionStatus(currentStatus);
         Hard.beatPlayer(beatPosition);
 
@@ -576,30 +576,30 @@ public class Hard {
             if (turn == OPP_PLAYER
                     && (beatPosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (turn == OPP_PLAYER
                     && (beatPosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByHuman(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (turn == MY_PLAYER
                     && (beatPosition.substring(2, 4).equals(s1.split("-")[1])
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
             if (turn == MY_PLAYER
                     && (beatPosition.substring(0, 2).equals(s1.substring(2, 4))
                     && isBeatableByAndroid(s1))) {
-                isOk = true;
+                isUnsafe = true;
                 break;
             }
 
         }
-        return isOk;
+        return isUnsafe;
 
 
     }
