@@ -707,10 +707,10 @@ public class Hard {
      * SAFE_MOVE or BEAT_MOVE depending on whether the moved piece can be taken, plus
      * SAFE_SELF_DEFENCE_MOVE when it counts as self-defended.
      */
-    private static int measureMove(String beat_command) {
+    private static int measureMove(String move_command) {
         int weight = 0;
-        weight += (Hard.isSafeMove(beat_command) ? Value.SAFE_MOVE : Value.BEAT_MOVE);
-        weight += (isSelfDefencedMove(beat_command) ? Value.SAFE_SELF_DEFENCE_MOVE : 0);
+        weight += (Hard.isSafeMove(move_command) ? Value.SAFE_MOVE : Value.BEAT_MOVE);
+        weight += (isSelfDefencedMove(move_command) ? Value.SAFE_SELF_DEFENCE_MOVE : 0);
         return weight;
     }
 
