@@ -244,7 +244,7 @@ public class Hard1 {
     public static List<String> getBestPathToBeat(String data) {
         positionStatusData = data;
         status             = getPositionStatus(data);
-        List<String>    shortestPath = new ArrayList<String>();
+        List<String>    longestPath  = new ArrayList<String>();
         List<ListModel> nodes        = new ArrayList<ListModel>();
         String[] beats = getAllBeatLocationForAndroid();
         int j = 0;
@@ -267,37 +267,37 @@ public class Hard1 {
                 status = Utilities.copyBoard(node.getStatus());
             }
         }
-        if(nodes.size() == 0 ) return shortestPath;
+        if(nodes.size() == 0 ) return longestPath;
         ListModel node = nodes.get(nodes.size() - 1);
         int index = node.getParentID();
-        shortestPath.add(nodes.get(nodes.size() - 1).getExpression());
+        longestPath.add(nodes.get(nodes.size() - 1).getExpression());
         // Walks parent indices back to a node whose parent is -1, inserting at the front so the
         // path reads in playing order.
         while (index != -1) {
             node = nodes.get(index);
             index = node.getParentID();
-            shortestPath.add(0, node.getExpression());
+            longestPath.add(0, node.getExpression());
         }
         // Replays the whole chain on a fresh board, then keeps adding single captures from the
         // landing cell while any remain.
-        if(shortestPath.size() > 1){
+        if(longestPath.size() > 1){
             status = getPositionStatus(data);
-            for (String exp : shortestPath) beatPlayer(exp);
-            int[] loc = stringToArrayInt(shortestPath.get(shortestPath.size() - 1));
+            for (String exp : longestPath) beatPlayer(exp);
+            int[] loc = stringToArrayInt(longestPath.get(longestPath.size() - 1));
             beatLandingX = loc[2];
             beatLandingY = loc[3];
             while (isNextBeatPossibleByAndroid(beatLandingX,beatLandingY))
-                shortestPath.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
+                longestPath.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
         }
         // A chain of length 1 is replaced by bestSingleBeatSelection, which may drop it entirely
         // and leave the list empty.
-        if(shortestPath.size() == 1){
+        if(longestPath.size() == 1){
             String beat = bestSingleBeatSelection(beats);
-            shortestPath.clear();
+            longestPath.clear();
             if(!beat.equals(""))
-                shortestPath.add(beat);
+                longestPath.add(beat);
         }
-        return shortestPath;
+        return longestPath;
     }
     /**
      * Scores a step as the phone side's total weight minus the human side's, measured on the board
