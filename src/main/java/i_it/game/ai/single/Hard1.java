@@ -86,10 +86,10 @@ public class Hard1 {
      * landing cell before it is emptied.
      */
     private static void beatReversePlayer(String exp) {
-        int[] beat         = stringToArrayInt(exp);
-        int   beatedPlayer = whichPlayer(beat[2], beat[3]);
+        int[] beat          = stringToArrayInt(exp);
+        int   beatingPlayer = whichPlayer(beat[2], beat[3]);
         movePlayer(beat[2], beat[3], beat[0], beat[1]);
-        if (beatedPlayer == OPP_PLAYER) {
+        if (beatingPlayer == OPP_PLAYER) {
             status[beat[5]][beat[6]] = MY_PLAYER;
         } else {
             status[beat[5]][beat[6]] = OPP_PLAYER;
