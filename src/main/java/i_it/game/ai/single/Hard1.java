@@ -420,15 +420,15 @@ public class Hard1 {
      * ArrayIndexOutOfBoundsException.
      */
     private static int[][] getPositionStatus(String data) {
-        int[][] rowSplit = new int[9][9];
+        int[][] result = new int[9][9];
         String[] row = data.split("-");
         for (int i = 0; i < row.length; i++) {
             String[] col = row[i].split(",");
             for (int j = 0; j < col.length; j++) {
-                rowSplit[i][j] = Integer.parseInt(col[j]);
+                result[i][j] = Integer.parseInt(col[j]);
             }
         }
-        return rowSplit;
+        return result;
     }
     private static int getPositionWeightAndroid(int x, int y) {
         String[] availableMoves = Data.getMove(x, y);
