@@ -762,12 +762,12 @@ public class Hard1 {
     }
     // Each digit keeps its character index; '-' separators are left as 0.
     public static int[] stringToArrayInt(String location) {
-        int location1[] = new int[location.length()];
+        int digits[] = new int[location.length()];
         for (int k = 0; k < location.length(); k++) {
             if (!("" + location.charAt(k)).equals("-"))
-                location1[k] = Integer.parseInt("" + location.charAt(k));
+                digits[k] = Integer.parseInt("" + location.charAt(k));
         }
-        return location1;
+        return digits;
     }
     public static int whichPlayer(int x, int y) {
         return status[x][y];
