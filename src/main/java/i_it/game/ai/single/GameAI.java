@@ -353,21 +353,21 @@ public class GameAI {
 	}
 
 	public boolean isMovable(int locFromX, int locFromY, int locToX, int locToY) {
-		String locToStatus = "" + locFromX + locFromY + locToX + locToY;
-		List<String> listInvalidPLotLocation = Arrays
+		String movingString = "" + locFromX + locFromY + locToX + locToY;
+		List<String> listValidMovingPath = Arrays
 				.asList(Data.validMovingPath);
-		boolean isSameToLocation = listInvalidPLotLocation
-				.contains(locToStatus);
-		boolean isPlayer = isPlayerNotExist(locToX, locToY);
-		return isSameToLocation && isPlayer;
+		boolean isValidPath = listValidMovingPath
+				.contains(movingString);
+		boolean isToEmpty = isPlayerNotExist(locToX, locToY);
+		return isValidPath && isToEmpty;
 	}
 
 	public boolean isMovePossible(int locFromX, int locFromY, int locToX,
 			int locToY) {
 		String movingString = "" + locFromX + locFromY + locToX + locToY;
-		List<String> listInvalidPLotLocation = Arrays
+		List<String> listValidMovingPath = Arrays
 				.asList(Data.validMovingPath);
-		return listInvalidPLotLocation
+		return listValidMovingPath
 				.contains(movingString);
 	}
 
