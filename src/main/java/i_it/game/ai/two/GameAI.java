@@ -289,11 +289,11 @@ public class GameAI {
     }
 
     /**
-     * @param b = 222 : Human Manual input
-     *          = 111 : Android input
+     * @param player = 222 : Human Manual input
+     *               = 111 : Android input
      */
-    public void addPlayerInBoard(int b, int x, int y) {
-        positionStatus[x][y] = b;
+    public void addPlayerInBoard(int player, int x, int y) {
+        positionStatus[x][y] = player;
     }
 
     /**
@@ -329,8 +329,8 @@ public class GameAI {
         return new int[]{p1x, p1y, p2x, p2y, p3x, p3y};
     }
 
-    public boolean isSameLocation(int x1, int x2, int x5, int x6) {
-        return (x1 == x5 && x2 == x6);
+    public boolean isSameLocation(int x1, int y1, int x2, int y2) {
+        return (x1 == x2 && y1 == y2);
     }
 
     public int whichPlayer(int p1x, int p1y) {
@@ -713,9 +713,9 @@ public class GameAI {
         sleepBeat();
     }
 
-    public void setPlayersRecentMovePosition(int x___P, int y___P) {
-        PLAYER_RECENT_MOVE_X = x___P;
-        PLAYER_RECENT_MOVE_Y = y___P;
+    public void setPlayersRecentMovePosition(int x, int y) {
+        PLAYER_RECENT_MOVE_X = x;
+        PLAYER_RECENT_MOVE_Y = y;
     }
 
     /**
