@@ -591,32 +591,32 @@ public class GameAI {
 
 
     /**
-     * True if the piece at (x1, x2) can capture an enemy piece in either direction; returns at the
+     * True if the piece at (x, y) can capture an enemy piece in either direction; returns at the
      * first such path.
      */
-    public boolean isBeatableFromLocation(int x1, int x2) {
-        String i1 = x1 + "" +
-                x2;
+    public boolean isBeatableFromLocation(int x, int y) {
+        String loc = x + "" +
+                y;
 
         boolean res = false;
-        int r1[];
-        String p1;
+        int cells[];
+        String beat;
         for (int i = 0; i < Data.validBeatPosition.length; i++) {
-            p1 = Data.validBeatPosition[i];
-            if (p1.substring(0, 2).equals(i1)) {
-                r1 = stringToArrayInt(p1);
-                int p2x1 = whichPlayer(x1, x2);
-                int p2x2 = whichPlayer(r1[5], r1[6]);
-                boolean p3 = isPlayerNotExist(r1[2], r1[3]);
+            beat = Data.validBeatPosition[i];
+            if (beat.substring(0, 2).equals(loc)) {
+                cells = stringToArrayInt(beat);
+                int fromPlayer = whichPlayer(x, y);
+                int beadInBetween = whichPlayer(cells[5], cells[6]);
+                boolean toIsVacant = isPlayerNotExist(cells[2], cells[3]);
                 if (
-                        (p2x1 == MY_PLAYER &&
-                                p2x2 == OPP_PLAYER &&
-                                p3)
+                        (fromPlayer == MY_PLAYER &&
+                                beadInBetween == OPP_PLAYER &&
+                                toIsVacant)
                                 ||
                                 (
-                                        p2x1 == OPP_PLAYER &&
-                                                p2x2 == MY_PLAYER &&
-                                                p3
+                                        fromPlayer == OPP_PLAYER &&
+                                                beadInBetween == MY_PLAYER &&
+                                                toIsVacant
                                 )
                 ) {
                     res = true;
@@ -631,8 +631,8 @@ public class GameAI {
     public boolean isBeatableFromLocation(String s1) {
         int r[];
         r = stringToArrayInt(s1);
-        int x1 = r[0], x2 = r[1];
-        return isBeatableFromLocation(x1, x2);
+        int x = r[0], y = r[1];
+        return isBeatableFromLocation(x, y);
     }
 
     public void scanForSecureMoveLocations() {
