@@ -511,18 +511,18 @@ public class GameAI {
      * live board and undone; the undo restores the start cell but leaves the target as NOT_PLAYER,
      * which holds because scanned targets are always empty.
      */
-    private String[] filterAvailableMoveLocation(String[] ay) {
+    private String[] filterAvailableMoveLocation(String[] moves) {
         int l1, l2, l3, l4;
-        String p1;
+        String move;
         List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < ay.length; i++) {
+        for (int i = 0; i < moves.length; i++) {
 
-            p1 = ay[i];
+            move = moves[i];
 
-            l1 = Integer.parseInt("" + p1.charAt(0));
-            l2 = Integer.parseInt("" + p1.charAt(1));
-            l3 = Integer.parseInt("" + p1.charAt(2));
-            l4 = Integer.parseInt("" + p1.charAt(3));
+            l1 = Integer.parseInt("" + move.charAt(0));
+            l2 = Integer.parseInt("" + move.charAt(1));
+            l3 = Integer.parseInt("" + move.charAt(2));
+            l4 = Integer.parseInt("" + move.charAt(3));
 
             movePlayer(l1, l2, l3, l4);
 
@@ -544,7 +544,7 @@ public class GameAI {
             movePlayer(l3, l4, l1, l2);
 
             if (!canBeatByMe) {
-                arrayList.add(p1);
+                arrayList.add(move);
             }
         }
         return arrayList.toArray(new String[0]);
