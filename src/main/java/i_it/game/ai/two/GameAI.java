@@ -431,18 +431,18 @@ public class GameAI {
      * A phone capture needs a phone piece at the start, an empty landing cell and a human piece in
      * the middle.
      */
-    private boolean isBeatableByPhone(String p) {
+    private boolean isBeatableByPhone(String beat) {
         boolean res = false;
 
-        int l[] = stringToArrayInt(p);
+        int l[] = stringToArrayInt(beat);
 
-        boolean l0 = isAndroidPlayer(l[0], l[1]),
-                l1 = isPlayerNotExist(l[2], l[3]),
-                l5 = isHumanPlayer(l[5], l[6]);
+        boolean fromIsPhone = isAndroidPlayer(l[0], l[1]),
+                toIsVacant = isPlayerNotExist(l[2], l[3]),
+                beadIsHuman = isHumanPlayer(l[5], l[6]);
 
-        if (l0 &&
-                l1 &&
-                l5) {
+        if (fromIsPhone &&
+                toIsVacant &&
+                beadIsHuman) {
             res = true;
         }
 
