@@ -167,9 +167,9 @@ public class GameAI {
 			for (String beatPosition : listOfPossiblePositions) {
 				beatPlayer(beatPosition);
 			}
-			int[] storeVar = stringToArrayInt(listOfPossiblePositions.get(listOfPossiblePositions.size() - 1));
-			this.beatLandingX = storeVar[2];
-			this.beatLandingY = storeVar[3];
+			int[] lastBeat = stringToArrayInt(listOfPossiblePositions.get(listOfPossiblePositions.size() - 1));
+			this.beatLandingX = lastBeat[2];
+			this.beatLandingY = lastBeat[3];
 			while (isNextBeatPossibleByPhone(beatLandingX, beatLandingY)) {
 				applyBeatPossibleByPhone(beatLandingX, beatLandingY);
 			}

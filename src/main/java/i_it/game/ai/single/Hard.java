@@ -235,9 +235,9 @@ public class Hard {
             for (String s : end) {
                 beatPlayer(s);
             }
-            int[] storageTurn = stringToArrayInt(end.get(end.size() - 1));
-            beatLandingX = storageTurn[2];
-            beatLandingY = storageTurn[3];
+            int[] lastBeat = stringToArrayInt(end.get(end.size() - 1));
+            beatLandingX = lastBeat[2];
+            beatLandingY = lastBeat[3];
             while (isNextBeatPossibleByAndroid(beatLandingX, beatLandingY)) {
                 end.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
             }
