@@ -71,8 +71,8 @@ public class GameAI {
 
 	}
 
-	private boolean isBeatableByMe(String locTo) {
-		int[] locations = stringToArrayInt(locTo);
+	private boolean isBeatableByMe(String beat) {
+		int[] locations = stringToArrayInt(beat);
 
 		boolean isFrom = isHumanPlayer(locations[0], locations[1]);
 		boolean isTo = isPlayerNotExist(locations[2], locations[3]);
@@ -82,8 +82,8 @@ public class GameAI {
 
 	}
 
-	private boolean isBeatableByPhone(String locTo) {
-		int[] locations = stringToArrayInt(locTo);
+	private boolean isBeatableByPhone(String beat) {
+		int[] locations = stringToArrayInt(beat);
 
 		return isAndroidPlayer(locations[0], locations[1])
 				&& isPlayerNotExist(locations[2], locations[3])
@@ -91,8 +91,8 @@ public class GameAI {
 
 	}
 
-	private boolean isMovableByPhone(String locTo) {
-		int[] locations = stringToArrayInt(locTo);
+	private boolean isMovableByPhone(String move) {
+		int[] locations = stringToArrayInt(move);
 
 		return isAndroidPlayer(locations[0], locations[1])
 				&& isPlayerNotExist(locations[2], locations[3]);
