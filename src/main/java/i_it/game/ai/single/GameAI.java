@@ -76,9 +76,9 @@ public class GameAI {
 
 		boolean isFrom = isHumanPlayer(locations[0], locations[1]);
 		boolean isTo = isPlayerNotExist(locations[2], locations[3]);
-		boolean isK = isAndroidPlayer(locations[5], locations[6]);
+		boolean isBetween = isAndroidPlayer(locations[5], locations[6]);
 
-		return isFrom && isTo && isK;
+		return isFrom && isTo && isBetween;
 
 	}
 
@@ -285,10 +285,10 @@ public class GameAI {
 				int tempX = Integer.parseInt("" + tempString.charAt(0));
 				int tempY = Integer.parseInt("" + tempString.charAt(1));
 				boolean isTo = isPlayerNotExist(locToX, locToY);
-				int isFrom = whichPlayer(locFromX, locFromY);
-				int isBeat = whichPlayer(tempX, tempY);
+				int fromPlayer = whichPlayer(locFromX, locFromY);
+				int beadInBetween = whichPlayer(tempX, tempY);
 
-				if (isTo && isFrom != isBeat && isBeat != GameAI.NOT_PLAYER) {
+				if (isTo && fromPlayer != beadInBetween && beadInBetween != GameAI.NOT_PLAYER) {
 					isReturn = true;
 				}
 			}
@@ -303,13 +303,13 @@ public class GameAI {
 			String locBeat = Data.validBeatPosition[k];
 			if (locBeat.substring(0, 2).equals(fromString)) {
 				int[] tempIntArray = stringToArrayInt(locBeat);
-				int isFrom = whichPlayer(iFrom, jFrom);
+				int fromPlayer = whichPlayer(iFrom, jFrom);
 				int beadInBetween = whichPlayer(tempIntArray[5],
 						tempIntArray[6]);
 				boolean toIsVacant = isPlayerNotExist(tempIntArray[2],tempIntArray[3]);
-				if ((isFrom == GameAI.MY_PLAYER
+				if ((fromPlayer == GameAI.MY_PLAYER
 						&& beadInBetween == GameAI.OPP_PLAYER && toIsVacant)
-						|| (isFrom == GameAI.OPP_PLAYER
+						|| (fromPlayer == GameAI.OPP_PLAYER
 								&& beadInBetween == GameAI.MY_PLAYER && toIsVacant)) {
 					return true;
 				}
