@@ -393,7 +393,7 @@ public class GameAI {
      */
     public String[] scanForAvailableMoveLocations() {
         String temp, sx, comp;
-        List<String> movingPlayerX = new ArrayList<String>();
+        List<String> moves = new ArrayList<String>();
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 comp = i + "" + j;
@@ -406,25 +406,25 @@ public class GameAI {
                                     isPlayerNotExist(Integer.parseInt("" + temp.charAt(2)),
                                             Integer.parseInt("" + temp.charAt(3)))
                     ) {
-                        movingPlayerX.add(temp);
+                        moves.add(temp);
                     }
                 }
             }
         }
-        return movingPlayerX.toArray(new String[0]);
+        return moves.toArray(new String[0]);
     }
 
 
     private String[] getAvailableBeatLocationByPhone() {
         String temp;
-        List<String> movingPlayerX = new ArrayList<>();
+        List<String> beats = new ArrayList<>();
         for (int i = 0; i < Data.validBeatPosition.length; i++) {
             temp = Data.validBeatPosition[i];
             if (isBeatableByPhone(temp)) {
-                movingPlayerX.add(temp);
+                beats.add(temp);
             }
         }
-        return movingPlayerX.toArray(new String[0]);
+        return beats.toArray(new String[0]);
     }
 
     /**
