@@ -644,17 +644,17 @@ public class GameAI {
      */
     public void scanForDangerLocation() {
         myDangerLocation.clear();
-        String p1;
-        int p2[];
+        String beat;
+        int cells[];
         for (int i = 0; i < Data.validBeatPosition.length; i++) {
 
-            p1 = Data.validBeatPosition[i];
+            beat = Data.validBeatPosition[i];
 
-            p2 = stringToArrayInt(p1);
+            cells = stringToArrayInt(beat);
 
-            int fromX = p2[0], fromY = p2[1],
-                    toX = p2[2], toY = p2[3],
-                    beatX = p2[5], beatY = p2[6];
+            int fromX = cells[0], fromY = cells[1],
+                    toX = cells[2], toY = cells[3],
+                    beatX = cells[5], beatY = cells[6];
 
             if (
                     isAndroidPlayer(fromX, fromY)
@@ -662,7 +662,7 @@ public class GameAI {
                             isHumanPlayer(beatX, beatY)
                             &&
                             isPlayerNotExist(toX, toY)) {
-                myDangerLocation.add(p1);
+                myDangerLocation.add(beat);
             }
         }
     }
