@@ -88,15 +88,15 @@ public class Hard {
         }
     }
 
-    private static List<String> getAllSteps(List<XY> steps) {
-        List<String> moves = getAvailableMoveLocations(steps);
-        List<String> beats = getAvailableBeatLocations(steps);
+    private static List<String> getAllSteps(List<XY> cells) {
+        List<String> moves = getAvailableMoveLocations(cells);
+        List<String> beats = getAvailableBeatLocations(cells);
 
-        List<String> beatables = new ArrayList<>();
-        beatables.addAll(moves);
-        beatables.addAll(beats);
-        Collections.shuffle(beatables);
-        return beatables;
+        List<String> steps = new ArrayList<>();
+        steps.addAll(moves);
+        steps.addAll(beats);
+        Collections.shuffle(steps);
+        return steps;
     }
 
     private static List<XY> getAndroidLocations() {
