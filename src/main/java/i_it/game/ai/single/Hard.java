@@ -277,17 +277,17 @@ public class Hard {
     }
 
     public static int[] getRemainBeadStatus() {
-        int status[] = new int[2];
+        int remain[] = new int[2];
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 9; j++) {
                 if (Hard.status[i][j] == MY_PLAYER) {
-                    status[0]++;
+                    remain[0]++;
                 } else if (Hard.status[i][j] == OPP_PLAYER) {
-                    status[1]++;
+                    remain[1]++;
                 }
             }
         }
-        return status;
+        return remain;
     }
 
     private static int getWeight(String step) {
