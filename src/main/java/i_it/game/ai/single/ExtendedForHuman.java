@@ -255,10 +255,10 @@ public static int   [][] status=new int [9][9];
 		String[] rows = gameStatus.split("-");
 		for(int i = 0; i < rows.length; i++)
 		{
-			String[] myString = rows[i].split(",");
-			for(int j = 0; j < myString.length; j++)
+			String[] cells = rows[i].split(",");
+			for(int j = 0; j < cells.length; j++)
 			{
-				result[i][j] = Integer.parseInt(myString[j]);
+				result[i][j] = Integer.parseInt(cells[j]);
 			}
 		}
 		
@@ -423,26 +423,26 @@ public static int   [][] status=new int [9][9];
 	/**
 	 * Move player.
 	 *
-	 * @param myString the move data whose first four digits are source and target coordinates
+	 * @param move the move data whose first four digits are source and target coordinates
 	 */
-	public static void movePlayer(String myString) {
-		int[] moveInt = stringToArrayInt(myString);
+	public static void movePlayer(String move) {
+		int[] moveInt = stringToArrayInt(move);
 		movePlayer(moveInt[0], moveInt[1], moveInt[2], moveInt[3]);
 	}
 	
 	/**
 	 * String to array int.
 	 *
-	 * @param myString the my string
+	 * @param expression the expression
 	 * @return the int[]
 	 */
-	public static int[] stringToArrayInt(String myString) {
-		int[] result= new int[myString.length()];
-		for(int i=0 ; i<myString.length(); i++) {
+	public static int[] stringToArrayInt(String expression) {
+		int[] result= new int[expression.length()];
+		for(int i=0 ; i<expression.length(); i++) {
 			// A '-' leaves 0 at its index, so later digits keep their positions. Any other
 			// non-digit character makes parseInt throw.
-			if(!(""+myString.charAt(i)).equals("-"))
-				 result[i] = Integer.parseInt(""+myString.charAt(i));
+			if(!(""+expression.charAt(i)).equals("-"))
+				 result[i] = Integer.parseInt(""+expression.charAt(i));
 		}
 		return result;
 	}
