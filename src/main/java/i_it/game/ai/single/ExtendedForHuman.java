@@ -161,7 +161,7 @@ public static int   [][] status=new int [9][9];
 		status = getPositionStatus(positionStatusData);		
 		List<String> optimalPath = new ArrayList<String>();
 		
-		List<ListModel> directIsAbleForMove = new ArrayList<ListModel>();
+		List<ListModel> nodes = new ArrayList<ListModel>();
 		
 		// Applies the given beat before searching, so that every reply is looked for on the board
 		// after that beat.
@@ -174,7 +174,7 @@ public static int   [][] status=new int [9][9];
 			// the field on line 160 leaves this node holding its own snapshot.
 			int[][] status = beatPlayer(location);
 			ListModel vm = new ListModel(location, status, i++);
-			directIsAbleForMove.add(vm);
+			nodes.add(vm);
 			
 			// Rebuilds the board and repeats the starting beat, so that each sibling branch starts
 			// from the same position.
@@ -186,8 +186,8 @@ public static int   [][] status=new int [9][9];
 		// The list grows while it is walked, which makes this a breadth-first expansion. Every
 		// appended node is one beat deeper than its parent, so depths never decrease along the
 		// list.
-		for(int j = 0; j < directIsAbleForMove.size(); j++) {
-			ListModel t =directIsAbleForMove.get(j);
+		for(int j = 0; j < nodes.size(); j++) {
+			ListModel t =nodes.get(j);
 			String location = t.getExpression();
 			status = Utilities.copyBoard(t.getStatus());
 			int index = t.getID();
@@ -197,22 +197,22 @@ public static int   [][] status=new int [9][9];
 				
 				// The new node's id is its index in the list. The parent id links it back so the
 				// chain can be rebuilt.
-				ListModel vm = new ListModel(locationToBeat, s, directIsAbleForMove.size(), index);
-				directIsAbleForMove.add(vm);
+				ListModel vm = new ListModel(locationToBeat, s, nodes.size(), index);
+				nodes.add(vm);
 				
 				status = Utilities.copyBoard(t.getStatus());
 			}
 		}
 		// No reply beat exists, so the empty path is returned.
-		if(directIsAbleForMove.size() == 0)
+		if(nodes.size() == 0)
 			return optimalPath;
 		
 		//getting a complete tree path for the maximum possible points for the most optimal path for human player 
-		ListModel pathTree = directIsAbleForMove.get(directIsAbleForMove.size()-1);
+		ListModel pathTree = nodes.get(nodes.size()-1);
 		int index = pathTree.getParentID();
 		optimalPath.add(pathTree.getExpression());
 		while(index != -1) {
-			pathTree = directIsAbleForMove.get(index);
+			pathTree = nodes.get(index);
 			optimalPath.add(0, pathTree.getExpression());
 			index = pathTree.getParentID();
 		}
