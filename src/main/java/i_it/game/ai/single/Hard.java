@@ -160,9 +160,9 @@ public class Hard {
         status = getPositionStatus(currentStatus);
 
         // A chain of captures takes priority over any weighed single step.
-        List<String> listMines = getMoreBeat(currentStatus);
-        if (listMines.size() > 1 ) {
-            return listMines;
+        List<String> chain = getMoreBeat(currentStatus);
+        if (chain.size() > 1 ) {
+            return chain;
         }
 
         List<Choice> choices = measureStepsWeight(getAllSteps(getAndroidLocations()));     //计算分数
@@ -193,7 +193,7 @@ public class Hard {
 
     public static List<String> getMoreBeat(String text) {
         status = getPositionStatus(text);
-        List<String> end = new ArrayList<>();
+        List<String> chain = new ArrayList<>();
         List<ListModel> list = new ArrayList<>();
         List<String> movesList = getAvailableBeatLocations(getAndroidLocations());
         String[] moves = movesList.toArray(new String[0]);
@@ -219,34 +219,34 @@ public class Hard {
         }
         // No capture is available at all, so an empty chain is returned.
         if (list.size() == 0) {
-            return end;
+            return chain;
         }
         ListModel stepModel = list.get(list.size() - 1);
         int index = stepModel.getParentID();
-        end.add(stepModel.getExpression());
+        chain.add(stepModel.getExpression());
         while (index != -1) {
             ListModel node = list.get(index);
-            end.add(0, node.getExpression());
+            chain.add(0, node.getExpression());
             index = node.getParentID();
         }
         // A single capture is left to the normal weighing in getDecision.
-        if (end.size() > 1) {
+        if (chain.size() > 1) {
             status = getPositionStatus(text);
-            for (String s : end) {
+            for (String s : chain) {
                 beatPlayer(s);
             }
-            int[] lastBeat = stringToArrayInt(end.get(end.size() - 1));
+            int[] lastBeat = stringToArrayInt(chain.get(chain.size() - 1));
             beatLandingX = lastBeat[2];
             beatLandingY = lastBeat[3];
             while (isNextBeatPossibleByAndroid(beatLandingX, beatLandingY)) {
-                end.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
+                chain.add(applyBeatPossibleByPhone(beatLandingX, beatLandingY));
             }
 
         }
         status = getPositionStatus(text);
         MORE.clear();
-        MORE.addAll(end);
-        return end;
+        MORE.addAll(chain);
+        return chain;
     }
 
     private static String[] getNextAvailableBeatLocationForAndroid(String move) {
@@ -685,11 +685,11 @@ public class Hard {
     private static int measureBeat(String beat_command) {
         int weight = 0;
         boolean isSafeBeat = isSafeBeat(beat_command);
-        List<String> listMines = getMoreBeat(currentStatus);
+        List<String> chain = getMoreBeat(currentStatus);
 
-        if (listMines.size() > 1) {
+        if (chain.size() > 1) {
             weight += Value.MORE_BEAT;
-            for (String s : listMines) {
+            for (String s : chain) {
                 Log.e("more", s);
             }
         }
