@@ -116,18 +116,18 @@ public class Hard1 {
      * else returns "".
      */
     private static String bestSingleBeatSelection(String[] beats) {
-        String modified = "";
+        String selected = "";
         Random rand = new Random();
-        List<String> nBeats = new ArrayList<>();
+        List<String> safeBeats = new ArrayList<>();
         for (String s : beats)
-            if (!isNotSafeToBeatForPhone(s)) nBeats.add(s);
-        if (nBeats.size() == 0) {
+            if (!isNotSafeToBeatForPhone(s)) safeBeats.add(s);
+        if (safeBeats.size() == 0) {
             if(getRemainBeadStatus()[0] > 11)
                 return bestSingle(beats);
             if(Utilities.toss())
                 return bestSingle(beats);
-        }else  modified = nBeats.get(rand.nextInt(nBeats.size()));
-        return modified;
+        }else  selected = safeBeats.get(rand.nextInt(safeBeats.size()));
+        return selected;
     }
     private static void calculateWeight() {
         List<XY> androidLocations = getAndroidLocations();
