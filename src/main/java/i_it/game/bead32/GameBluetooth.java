@@ -120,7 +120,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
             {
                 case MESSAGE_STATE_CHANGE:
                     // state 3: connected
-                    if (msg.arg1 == 3)
+                    if (msg.arg1 == BluetoothChatService.STATE_CONNECTED)
                     {
                         setRequestForGameBoard();
                     }
@@ -1052,7 +1052,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
             if (mChatService != null)
             {
                 // Only if the state is 0 (none), do we know that we haven't started already
-                if (mChatService.getState() == 0)
+                if (mChatService.getState() == BluetoothChatService.STATE_NONE)
                 {
                     // Start the Bluetooth chat services
                     mChatService.start();
@@ -1205,7 +1205,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
     public void send(String message)
     {
         // Check that we're actually connected (state 3) before trying anything
-        if (mChatService.getState() != 3)
+        if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
         {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
