@@ -158,7 +158,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
      * 111 is the opponent and 222 is the local player. This default means the opponent moves
      * first.
      */
-    private int elected = 111;
+    private int elected = GameBoard.OPP_PLAYER;
     private boolean isResumed, isStop;
     private boolean isScreenOn;
     public long startTime = 0;
@@ -542,7 +542,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         savePreference(Prefs.BLUETOOTH_PLAYER_HIT_COUNTER, hitCounter);
         // 222 is stored when it is the local player's turn, 111 otherwise. setRequestForGameBoard
         // reads this back as the elected player.
-        savePreference(Prefs.BLUETOOTH_PLAYER_NEXT_PLAYER, gameBoard.isMyTurn ? 222 : 111);
+        savePreference(Prefs.BLUETOOTH_PLAYER_NEXT_PLAYER, gameBoard.isMyTurn ? GameBoard.MY_PLAYER : GameBoard.OPP_PLAYER);
         // The clock is saved from its displayed text, so it is only as precise as that text.
         savePreference(Prefs.BLUETOOTH_PLAYER_TIMESTAMP, Utils.timeToSeconds(txtClockTop.getText().toString()));
 
@@ -722,7 +722,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFinish()
                     {
-                        startRushProgressbar(111);
+                        startRushProgressbar(GameBoard.OPP_PLAYER);
                         startRushCounter();
                         startStopwatch();
                     }
@@ -794,7 +794,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         // shown on the right. meLife and oppLife are the highest visible heart index, 2 down to 0.
         // With a life of 2, a miss hides heart 2 and leaves 1. At 0, no heart is hidden and the
         // next miss ends the game.
-        if (222 == playerTurn)
+        if (GameBoard.MY_PLAYER == playerTurn)
         {
             if (meLife != 0)
             {
@@ -805,9 +805,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
                 gameBoard.rushCounter.cancel();
                 gameBoard.rushCounter.start();
                 meLife--;
-                gameBoard.electedPlayer = 111;
+                gameBoard.electedPlayer = GameBoard.OPP_PLAYER;
                 gameBoard.isMyTurn = false;
-                startRushProgressbar(111);
+                startRushProgressbar(GameBoard.OPP_PLAYER);
             } else
             {
                 stopStopwatchTimer();
@@ -829,9 +829,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
 
                 oppLife--;
                 // The opponent's miss passes the turn to the local player (222).
-                gameBoard.electedPlayer = 222;
+                gameBoard.electedPlayer = GameBoard.MY_PLAYER;
                 gameBoard.isMyTurn = true;
-                startRushProgressbar(222);
+                startRushProgressbar(GameBoard.MY_PLAYER);
             } else
             {
                 stopStopwatchTimer();
@@ -1120,8 +1120,8 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
             hitCounter = getPreferenceInt(Prefs.BLUETOOTH_PLAYER_HIT_COUNTER);
             txtHitTop.setText(hitCounter+"");
 
-            resetLife(222,meLife);
-            resetLife(111,oppLife);
+            resetLife(GameBoard.MY_PLAYER,meLife);
+            resetLife(GameBoard.OPP_PLAYER,oppLife);
 
             SavedTimestamp = getPreferenceLong(Prefs.BLUETOOTH_PLAYER_TIMESTAMP);
         }
@@ -1163,13 +1163,13 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
      */
     public void resetLife(int player,int life){
 
-        if (player == 222){
+        if (player == GameBoard.MY_PLAYER){
             for (int i = 0;i< leftTopLife.length;i++){
                 if (i <= life) {
                     leftTopLife[i].setVisibility(View.VISIBLE);
                 }else leftTopLife[i].setVisibility(View.INVISIBLE);
             }
-        }else if (player == 111){
+        }else if (player == GameBoard.OPP_PLAYER){
             for (int i = 0;i< rightTopLife.length;i++){
                 if (i <= life) {
                     rightTopLife[i].setVisibility(View.VISIBLE);
@@ -1197,7 +1197,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         }
         blinkPlayerRemove(isMePaused);
         // The ring and turn go back to whoever paused: 222 if it was this player, 111 otherwise.
-        startRushProgressbar(isMePaused ? 222 : 111);
+        startRushProgressbar(isMePaused ? GameBoard.MY_PLAYER : GameBoard.OPP_PLAYER);
         startRushCounter();
         startStopwatch();
     }
@@ -1223,7 +1223,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         // (222). The joining phone keeps the default 111, so the opponent starts.
         if (isHostPhone)
         {
-            elected = 222;
+            elected = GameBoard.MY_PLAYER;
         }
         // When resuming, the turn saved by saveForResume takes priority over the host rule.
         if (isResumed && isOnGame)
@@ -1248,7 +1248,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         gameBoard = new GameBoard(this);
         // electedPlayer and isMyTurn are set together, so that isMyTurn is true exactly when the
         // elected player is 222.
-        gameBoard.isMyTurn = (gameBoard.electedPlayer = elected) == 222;
+        gameBoard.isMyTurn = (gameBoard.electedPlayer = elected) == GameBoard.MY_PLAYER;
         gameBoard.isResume = isResumed;
         if (!isOnGame)
         {
@@ -1315,7 +1315,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         CircleProgressbar progressbar;
         // Only one ring is visible at a time. It fills from 0 to 100 over rushCounterDuration
         // milliseconds.
-        if (player == 222)
+        if (player == GameBoard.MY_PLAYER)
         {
             rushProgressbarRightTop.setVisibility(View.INVISIBLE);
 

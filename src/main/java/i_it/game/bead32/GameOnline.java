@@ -265,7 +265,7 @@ public class GameOnline extends BaseActivity implements
      * call.
      */
     public void hideRushCounter(int playerID) {
-        if (111 == playerID) {
+        if (GameBoard.OPP_PLAYER == playerID) {
             txtLeftTimer.setVisibility(View.INVISIBLE);
             leftProgressTimer.setVisibility(View.INVISIBLE);
         }
@@ -486,7 +486,7 @@ public class GameOnline extends BaseActivity implements
      * 222 is this player's score and anything else is the opponent's.
      */
     public void setScore(int myID, int score) {
-        if (222 == myID) txtMyScore.setText ("" + score);
+        if (GameBoard.MY_PLAYER == myID) txtMyScore.setText ("" + score);
         else txtOppScore.setText("" + score);
     }
 
@@ -770,7 +770,7 @@ public class GameOnline extends BaseActivity implements
      */
     public void updateRushCounterInfo(int id, int duration) {
         hideRushCounter(id);
-        if(222 == id){
+        if(GameBoard.MY_PLAYER == id){
             txtLeftTimer.setText("" + duration);
             leftProgressTimer.setProgress(duration * 1000);
             txtLeftTimer.setVisibility(View.VISIBLE);
@@ -1272,7 +1272,7 @@ public class GameOnline extends BaseActivity implements
     public void decreaseLife(int myPlayerID) {
         String result;
         // 222: my own rush counter ran out
-        if (222 == myPlayerID) {
+        if (GameBoard.MY_PLAYER == myPlayerID) {
 
             // With meLife starting at 2, this side survives two timeouts and loses on the third.
             if (0 != meLife) {
@@ -1371,7 +1371,7 @@ public class GameOnline extends BaseActivity implements
         else if (substring.equals("timeout")) {
             // 111 marks the opponent's side. An incoming "timeout" costs the opponent a life on
             // this device.
-            decreaseLife(111);
+            decreaseLife(GameBoard.OPP_PLAYER);
         }
         
         // if player wants to re-match playing

@@ -97,7 +97,7 @@ public class GameTwo extends BaseActivity {
      * Player codes: 111 and 222. elected keeps 111 unless a new game randomly picks 222, and
      * showTurnDialog treats 111 as "my turn".
      */
-    private int elected = 111;
+    private int elected = GameBoard.OPP_PLAYER;
     /**
      * startTime is shifted back by SavedTimestamp, so a resumed clock carries on from the saved
      * elapsed time instead of restarting at zero.
@@ -237,7 +237,7 @@ public class GameTwo extends BaseActivity {
         } else {
             boolean isUserFirst = new Random().nextBoolean();
             if (isUserFirst)
-                elected = 222;
+                elected = GameBoard.MY_PLAYER;
         }
         meLife = 2;
         oppLife = 2;
@@ -863,7 +863,7 @@ public class GameTwo extends BaseActivity {
      * With life at 0, the next loss ends the game.
      */
     public void decreaseLife(int i) {
-        if (222 == i) {
+        if (GameBoard.MY_PLAYER == i) {
             if (meLife != 0) {
 
                 // The icon at the current life index is hidden on both the header and the rotated
@@ -877,8 +877,8 @@ public class GameTwo extends BaseActivity {
                 gameBoard.rushCounter.cancel();
                 gameBoard.rushCounter.start();
                 meLife--;
-                gameBoard.electedPlayer = 111;
-                startRushProgressbar(111);
+                gameBoard.electedPlayer = GameBoard.OPP_PLAYER;
+                startRushProgressbar(GameBoard.OPP_PLAYER);
             } else {
                 stopStopwatchTimer();
                 stopRushCounter();
@@ -894,8 +894,8 @@ public class GameTwo extends BaseActivity {
                 gameBoard.rushCounter.cancel();
                 gameBoard.rushCounter.start();
                 oppLife--;
-                gameBoard.electedPlayer = 222;
-                startRushProgressbar(222);
+                gameBoard.electedPlayer = GameBoard.MY_PLAYER;
+                startRushProgressbar(GameBoard.MY_PLAYER);
             } else {
                 stopStopwatchTimer();
                 stopRushCounter();
@@ -911,7 +911,7 @@ public class GameTwo extends BaseActivity {
      * showing.
      */
     private void showTurnDialog() {
-        boolean myTurn = elected == 111;
+        boolean myTurn = elected == GameBoard.OPP_PLAYER;
         yourTurnDialog = new YourTurn(this, myTurn);
         yourTurnDialog.setCancelable(false);
 
@@ -1036,13 +1036,13 @@ public class GameTwo extends BaseActivity {
         if(isResumed) {
             // getSavedLife is keyed by player code: 222 is this side's life and 111 is the
             // opponent's.
-            meLife = getSavedLife(222);
-            oppLife = getSavedLife(111);
+            meLife = getSavedLife(GameBoard.MY_PLAYER);
+            oppLife = getSavedLife(GameBoard.OPP_PLAYER);
             hitCounter = getPreferenceInt(Prefs.DOUBLE_PLAYER_HIT_COUNTER);
             txtHitTop.setText(hitCounter + "");
             txtHitBottom.setText(hitCounter + "");
-            resetLife(222, meLife);
-            resetLife(111, oppLife);
+            resetLife(GameBoard.MY_PLAYER, meLife);
+            resetLife(GameBoard.OPP_PLAYER, oppLife);
             SavedTimestamp = getPreferenceLong(Prefs.DOUBLE_PLAYER_TIMESTAMP);
             gameBoard.gameAI.setMyPlayerInHand(getPreferenceInt(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_ME));
             gameBoard.gameAI.setOppPlayerInHand(getPreferenceInt(Prefs.DOUBLE_PLAYER_REMAINING_BEAD_OPP));
@@ -1071,7 +1071,7 @@ public class GameTwo extends BaseActivity {
      * rushCounterDuration.
      */
     public void startRushProgressbar(int playerType) {
-       if(playerType==222) {
+       if(playerType==GameBoard.MY_PLAYER) {
            rushProgressbarRightTop.setVisibility(View.INVISIBLE);
            rushProgressbarLeftBottom.setVisibility(View.INVISIBLE);
            rushProgressbarLeftTop.setVisibility(View.VISIBLE);
@@ -1108,7 +1108,7 @@ public class GameTwo extends BaseActivity {
      * player code other than 111 or 222 changes nothing.
      */
     public void resetLife(int playerType, int order) {
-        if (playerType == 222) {
+        if (playerType == GameBoard.MY_PLAYER) {
             for (int i = 0; i < leftTopLife.length; i++) {
                 if (i <= order) {
                     leftTopLife[i].setVisibility(View.VISIBLE);
@@ -1118,7 +1118,7 @@ public class GameTwo extends BaseActivity {
                     rightBottomLife[i].setVisibility(View.INVISIBLE);
                 }
             }
-        } else if (playerType == 111) {
+        } else if (playerType == GameBoard.OPP_PLAYER) {
             for (int i = 0; i < rightTopLife.length; i++) {
                 if (i <= order) {
                     rightTopLife[i].setVisibility(View.VISIBLE);
