@@ -95,7 +95,7 @@ public class GameTwo extends BaseActivity {
     private YourTurn yourTurnDialog;
     /**
      * Player codes: 111 and 222. elected keeps 111 unless a new game randomly picks 222, and
-     * showTurnDialog treats 111 as "my turn".
+     * showTurnDialog rotates its dialog for 111.
      */
     private int elected = GameBoard.OPP_PLAYER;
     /**
@@ -911,8 +911,8 @@ public class GameTwo extends BaseActivity {
      * showing.
      */
     private void showTurnDialog() {
-        boolean myTurn = elected == GameBoard.OPP_PLAYER;
-        yourTurnDialog = new YourTurn(this, myTurn);
+        boolean isRotate = elected == GameBoard.OPP_PLAYER;
+        yourTurnDialog = new YourTurn(this, isRotate);
         yourTurnDialog.setCancelable(false);
 
         turnCountdown = new CountDownTimer(3000, 1000) {
