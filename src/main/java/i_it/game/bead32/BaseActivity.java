@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			String byteToString = getPreference(Prefs.AVATAR);
 			if (!byteToString.equalsIgnoreCase("")) {
-				byte[] bytes = Base64.decode(byteToString, 0);
+				byte[] bytes = Base64.decode(byteToString, Base64.DEFAULT);
 				bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		} catch (Exception e) {
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			String byteToString = getPreference(Prefs.AVATAR);
 			if (!byteToString.equalsIgnoreCase("")) {
-				byte[] bytes = Base64.decode(byteToString, 0);
+				byte[] bytes = Base64.decode(byteToString, Base64.DEFAULT);
 				bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		} catch (Exception e) {
@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
-		String encoded = Base64.encodeToString(byteArray, 0);
+		String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
 		savePreference("avatar", encoded);
 	}
 

@@ -103,7 +103,7 @@ public class BaseActivity1 extends Activity {
 		Bitmap bm = null;
 		String byteToString = getPreference("avatar");
 		if (!byteToString.equalsIgnoreCase("")) {
-			byte[] bytes = Base64.decode(byteToString, 0);
+			byte[] bytes = Base64.decode(byteToString, Base64.DEFAULT);
 			bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		}
 		return bm;
@@ -163,7 +163,7 @@ public class BaseActivity1 extends Activity {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
-		String encoded = Base64.encodeToString(byteArray, 0);
+		String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
 		savePreference("avatar", encoded);
 	}
 

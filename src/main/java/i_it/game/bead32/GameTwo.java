@@ -1211,7 +1211,7 @@ public class GameTwo extends BaseActivity {
         final com.google.android.gms.ads.AdView googleBannerAds = new com.google.android.gms.ads.AdView(this);
         googleBannerAds.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         googleBannerAds.setAdUnitId(adUnitId);
-        googleBannerAds.setBackgroundColor(0x00000000);
+        googleBannerAds.setBackgroundColor(Color.TRANSPARENT);
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(Constants.DEVICE_SYMPHONY)
                 .addTestDevice(Constants.DEVICE_WALTON)
                 .build();
