@@ -243,15 +243,15 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * JPEG at quality 100, Base64 with default flags. The key "avatar" is written literally here,
-	 * while getAvatar reads Prefs.AVATAR.
+	 * JPEG at quality 100, Base64 with default flags, stored under Prefs.AVATAR, the key getAvatar
+	 * reads.
 	 */
 	public void saveAvatar(Bitmap bm) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
 		String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-		savePreference("avatar", encoded);
+		savePreference(Prefs.AVATAR, encoded);
 	}
 
 	//以下是存儲歷史個局的盤面
@@ -324,17 +324,17 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * The stored id is compared with the literal "empty", which is the value treated as "not yet
+	 * The stored id is compared with Prefs.EMPTY, which is the value treated as "not yet
 	 * saved". On first use the ANDROID_ID is read, shown and then persisted.
 	 */
 	public String setDeviceID(TextView label) {
-		String device_id = getPreference("device_id");
-		if (!getPreference("device_id").equals("empty")) {
+		String device_id = getPreference(Prefs.DEVICE_ID);
+		if (!getPreference(Prefs.DEVICE_ID).equals(Prefs.EMPTY)) {
 			label.setText(device_id);
 		} else {
 			device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			label.setText(device_id);
-			savePreference("device_id", device_id);
+			savePreference(Prefs.DEVICE_ID, device_id);
 		}
 		return device_id;
 	}

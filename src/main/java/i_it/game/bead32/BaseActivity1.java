@@ -101,7 +101,7 @@ public class BaseActivity1 extends Activity {
 	 */
 	public Bitmap getAvatar() {
 		Bitmap bm = null;
-		String byteToString = getPreference("avatar");
+		String byteToString = getPreference(Prefs.AVATAR);
 		if (!byteToString.equalsIgnoreCase("")) {
 			byte[] bytes = Base64.decode(byteToString, Base64.DEFAULT);
 			bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -164,7 +164,7 @@ public class BaseActivity1 extends Activity {
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
 		String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-		savePreference("avatar", encoded);
+		savePreference(Prefs.AVATAR, encoded);
 	}
 
 	//以下是存儲歷史個局的盤面

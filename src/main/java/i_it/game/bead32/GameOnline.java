@@ -219,7 +219,7 @@ public class GameOnline extends BaseActivity implements
     private int rushCounterDuration = 60000;
     private int mediatorCounterDuration = 15000;
 
-    private String adNetwork = "google";
+    private String adNetwork = Prefs.ADS_NETWORK_GOOGLE;
     private String NetworkNameBanner;
     private String NetworkNameInterstitial = NetworkNameBanner = Prefs.ADS_NETWORK_GOOGLE;
 

@@ -299,7 +299,7 @@ public class GameSingle extends BaseActivity {
         String deviceName = getPreference(Prefs.PLAYER_NAME);
 
         // When no player name has been stored, the device id is shown instead.
-        if (deviceName.equals("empty"))
+        if (deviceName.equals(Prefs.EMPTY))
             deviceName = getPreference(Prefs.DEVICE_ID);
 
         this.txtPlayerLeft = new TextView(this);
