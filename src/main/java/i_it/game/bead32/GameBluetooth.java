@@ -405,7 +405,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         txtPlayerName.setBackgroundResource(R.drawable.ic_single_left_player);
         txtPlayerName.setTextSize(10);
         txtPlayerName.setSingleLine(true);
-        txtPlayerName.setPadding((int) unitHeight16, 0, (int) unitHeight8, 0);
+        txtPlayerName.setPadding(unitHeight16, 0, (int) unitHeight8, 0);
         txtPlayerName.setTextColor(Color.WHITE);
         txtPlayerName.setTypeface(Typeface.DEFAULT_BOLD);
         // The name label fills the panel width left after the ring's diameter. The -6 margin
@@ -485,7 +485,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         txtPlayerName.setBackgroundResource(R.drawable.ic_single_right_player);
         txtPlayerName.setTextSize(10);
         txtPlayerName.setSingleLine(true);
-        txtPlayerName.setPadding(0, 0, (int) unitHeight16, 0);
+        txtPlayerName.setPadding(0, 0, unitHeight16, 0);
         txtPlayerName.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         txtPlayerName.setTextColor(Color.WHITE);
         txtPlayerName.setTypeface(Typeface.DEFAULT_BOLD);
