@@ -1355,8 +1355,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run()
                     {
-                        String timerText = stopwatch();
-                        txtClockTop.setText(timerText);
+                        txtClockTop.setText(stopwatch());
                     }
                 });
             }
@@ -1377,7 +1376,6 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
 
     public String stopwatch()
     {
-        String resultText;
         // The elapsed milliseconds are formatted as a time of day in GMT, so an offset from the
         // epoch shows up directly as hours, minutes and seconds. For example, 75000 ms gives
         // "00:01:15". The display wraps back to 00 after 24 hours.
@@ -1386,8 +1384,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
         // Without the GMT zone, the local offset would be added to the elapsed time.
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        resultText = formatter.format(date);
-        return resultText;
+        return formatter.format(date);
     }
 
     public void updateKillCounter(int duration){

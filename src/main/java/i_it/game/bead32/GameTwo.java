@@ -250,7 +250,6 @@ public class GameTwo extends BaseActivity {
         // The header and the footer each take 110 height units. The board's screenHeight is
         // reduced by 220 units to account for both.
         final int HEADER_HEIGHT = (int) (unitHeight * 110);
-        final int actualHeadBottomHeight = HEADER_HEIGHT;
         gameBoard = new GameBoard(this);
         gameBoard.electedPlayer = elected;
         gameBoard.isResume = isResumed;
@@ -258,12 +257,11 @@ public class GameTwo extends BaseActivity {
         gameBoard.screenCenterY = screenHeight / 2;
         gameBoard.screenWidth = screenWidth;
         gameBoard.actualHeight = screenHeight;
-        gameBoard.footerHeight = actualHeadBottomHeight;
-        gameBoard.headerHeight = actualHeadBottomHeight;
+        gameBoard.footerHeight = HEADER_HEIGHT;
+        gameBoard.headerHeight = HEADER_HEIGHT;
         gameBoard.screenHeight = screenHeight - ((int) (unitHeight * 220));
         // Height left for the board: the full height minus header and footer, minus 24 px.
-        final int footerBeadReaming = screenHeight - (actualHeadBottomHeight * 2) - 24;
-        gameBoard.footerBeadReaming = footerBeadReaming;
+        gameBoard.footerBeadReaming = screenHeight - (HEADER_HEIGHT * 2) - 24;
 
         final RelativeLayout.LayoutParams boardLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -1207,10 +1205,9 @@ public class GameTwo extends BaseActivity {
     }
 
     private void googleBanner(RelativeLayout gameLayout) {
-        String adUnitId = Constants.GOOGLE_BANNER;
         final com.google.android.gms.ads.AdView googleBannerAds = new com.google.android.gms.ads.AdView(this);
         googleBannerAds.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-        googleBannerAds.setAdUnitId(adUnitId);
+        googleBannerAds.setAdUnitId(Constants.GOOGLE_BANNER);
         googleBannerAds.setBackgroundColor(Color.TRANSPARENT);
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(Constants.DEVICE_SYMPHONY)
                 .addTestDevice(Constants.DEVICE_WALTON)
