@@ -70,7 +70,7 @@ public class BluetoothDevices extends Activity {
 		notificationText.setTypeface(typeface);
 		notificationText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each click flips between the Bangla and English versions of the same
 				// instruction, swapping the font to match the script.
 				if (!notificationToggled) {
@@ -146,17 +146,17 @@ public class BluetoothDevices extends Activity {
 
 	// The on-click listener for all devices in the ListViews
 	private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 			// Cancel discovery because it's costly and we're about to connect
 			mBtAdapter.cancelDiscovery();
 
 			// The item is not a title and it is not a non clickable title item
-			if (deviceList.get(arg2).type != 0 && deviceList.get(arg2).type != 2) {
+			if (deviceList.get(position).type != 0 && deviceList.get(position).type != 2) {
 
 				// Create the result Intent and include the device name and address
 				Intent intent = new Intent();
-				intent.putExtra(EXTRA_DEVICE_NAME, deviceList.get(arg2).getName());
-				intent.putExtra(EXTRA_DEVICE_ADDRESS, deviceList.get(arg2).getAddress());
+				intent.putExtra(EXTRA_DEVICE_NAME, deviceList.get(position).getName());
+				intent.putExtra(EXTRA_DEVICE_ADDRESS, deviceList.get(position).getAddress());
 
 				// Set result and finish this Activity
 				setResult(Activity.RESULT_OK, intent);

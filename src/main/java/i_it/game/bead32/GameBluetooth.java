@@ -682,15 +682,15 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
                 turnCountDownTimer = new CountDownTimer(continueTime, 1000)
                 {
                     @Override
-                    public void onTick(long l)
+                    public void onTick(long millisUntilFinished)
                     {
                         // The first tick (about 3000 ms left) shows the dialog. Later ticks under
                         // 1999 ms change its text to "Go!".
-                        if (l >= 2000)
+                        if (millisUntilFinished >= 2000)
                         {
                             dialog.show();
                             dialog.setTitle("Your Turn!");
-                        } else if (l < 1999)
+                        } else if (millisUntilFinished < 1999)
                         {
                             if (dialog.isShowing())
                             {
@@ -715,7 +715,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
                 turnCountDownTimer = new CountDownTimer(continueTime, 1000)
                 {
                     @Override
-                    public void onTick(long l)
+                    public void onTick(long millisUntilFinished)
                     {
                     }
 

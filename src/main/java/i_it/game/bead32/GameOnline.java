@@ -1318,17 +1318,17 @@ public class GameOnline extends BaseActivity implements
     {
 
         @Override
-        public void onPrepareLoad(Drawable arg0) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
             log("onPrepareLoad");
         }
 
         @Override
-        public void onBitmapLoaded(final Bitmap arg0, Picasso.LoadedFrom arg1) {
-            ivFlagRight.setImageBitmap(arg0);
+        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+            ivFlagRight.setImageBitmap(bitmap);
         }
 
         @Override
-        public void onBitmapFailed(Drawable arg0) {
+        public void onBitmapFailed(Drawable errorDrawable) {
             Log.e("Image Failed", "Image Failed");
         }
 
@@ -1801,7 +1801,7 @@ public class GameOnline extends BaseActivity implements
     }
 
     @Override
-    public void onPeerLeft(Room room, List<String> arg1) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
     }
 
     /**
@@ -1825,43 +1825,43 @@ public class GameOnline extends BaseActivity implements
     }
 
     @Override
-    public void onRoomAutoMatching(Room arg0) {
+    public void onRoomAutoMatching(Room room) {
     }
 
     @Override
-    public void onRoomConnecting(Room arg0) {
-
-    }
-
-    @Override
-    public void onPeersConnected(Room arg0, List<String> arg1) {
+    public void onRoomConnecting(Room room) {
 
     }
 
     @Override
-    public void onPeersDisconnected(Room room, List<String> list) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
+
+    }
+
+    @Override
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
         updateUI("onPeersDisconnected");
     }
 
     @Override
-    public void onP2PConnected(String arg0) {
+    public void onP2PConnected(String participantId) {
 
     }
 
     @Override
-    public void onP2PDisconnected(String arg0) {
+    public void onP2PDisconnected(String participantId) {
 
     }
     
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         stopInviteCounter();
         leaveRoom();
         updateUI("onPeerDeclined");
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) { 
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) { 
 
     }
 
@@ -1870,7 +1870,7 @@ public class GameOnline extends BaseActivity implements
      * settings are fetched. The invite timeout is stopped here as well.
      */
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         mParticipants = room.getParticipants();
         // The room-scoped participant id, which getParticipantNameAndId compares against.
         myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(mGoogleApiClient));
@@ -2326,7 +2326,7 @@ public class GameOnline extends BaseActivity implements
             public void afterTextChanged (Editable e){}
 
             @Override
-            public void beforeTextChanged (CharSequence s, int arg1, int arg2, int arg3){}
+            public void beforeTextChanged (CharSequence s, int start, int count, int after){}
 
             @Override
             public void onTextChanged (CharSequence s,int start, int before, int count){
