@@ -192,7 +192,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
 
     private void configUI()
     {
-        Integer[] scores = {
+        Integer[] btnIds = {
                 R.id.btn_connect,
                 R.id.btn_discoverable,
                 R.id.btn_help,
@@ -200,13 +200,13 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         };
         titleTypeface = Typeface.createFromAsset(getAssets(), FontName.TITLE_FONT);
         menuTypeface = Typeface.createFromAsset(getAssets(), FontName.MENU_FONT);
-        TextView scoreTitle = (TextView) findViewById(R.id.select_option);
-        scoreTitle.setTypeface(titleTypeface);
-        for (int i = 0; i < scores.length; i++)
+        TextView txtSelectOption = (TextView) findViewById(R.id.select_option);
+        txtSelectOption.setTypeface(titleTypeface);
+        for (int i = 0; i < btnIds.length; i++)
         {
-            Button score = (Button) findViewById(scores[i]);
-            score.setTypeface(menuTypeface);
-            score.setOnClickListener(this);
+            Button btn = (Button) findViewById(btnIds[i]);
+            btn.setTypeface(menuTypeface);
+            btn.setOnClickListener(this);
         }
 
     }
