@@ -1269,10 +1269,10 @@ public class GameOnline extends BaseActivity implements
      * index is hidden before decrementing, so icons 2 and 1 disappear. When the timeout arrives
      * with life 0, the match ends.
      */
-    public void decreaseLife(int myPlayerID) {
+    public void decreaseLife(int playerTurn) {
         String result;
         // 222: my own rush counter ran out
-        if (GameBoard.MY_PLAYER == myPlayerID) {
+        if (GameBoard.MY_PLAYER == playerTurn) {
 
             // With meLife starting at 2, this side survives two timeouts and loses on the third.
             if (0 != meLife) {

@@ -857,11 +857,11 @@ public class GameTwo extends BaseActivity {
     }
 
     /**
-     * i identifies the side taking the loss. 222 costs meLife, and any other value costs oppLife.
-     * With life at 0, the next loss ends the game.
+     * playerTurn identifies the side taking the loss. 222 costs meLife, and any other value costs
+     * oppLife. With life at 0, the next loss ends the game.
      */
-    public void decreaseLife(int i) {
-        if (GameBoard.MY_PLAYER == i) {
+    public void decreaseLife(int playerTurn) {
+        if (GameBoard.MY_PLAYER == playerTurn) {
             if (meLife != 0) {
 
                 // The icon at the current life index is hidden on both the header and the rotated
