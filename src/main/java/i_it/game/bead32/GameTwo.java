@@ -339,16 +339,16 @@ public class GameTwo extends BaseActivity {
         rushProgressbarLeftTop.setProgress(100);
 
         // If loading the stored avatar throws, the default avatar resource is shown instead.
-        final ShaderImageView appCompatImageView = new CircularImageView(this);//Circular
-        appCompatImageView.setBorderColor(Color.WHITE);
-        appCompatImageView.setBorderWidth(3);
+        final ShaderImageView imgPlayer = new CircularImageView(this);//Circular
+        imgPlayer.setBorderColor(Color.WHITE);
+        imgPlayer.setBorderWidth(3);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(avatarSize - 2, avatarSize - 2);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         try {
-            appCompatImageView.setImageBitmap(getAvatar());
+            imgPlayer.setImageBitmap(getAvatar());
         } catch (Exception e) {
-            appCompatImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
+            imgPlayer.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
         }
 
         TextView textView = new TextView(this);
@@ -368,7 +368,7 @@ public class GameTwo extends BaseActivity {
         textLayoutParams.setMargins(-6, 0, 0, 0);
 
         leftDeviceHeader.addView(textView, textLayoutParams);
-        leftDeviceHeader.addView(appCompatImageView, lp);
+        leftDeviceHeader.addView(imgPlayer, lp);
         leftDeviceHeader.addView(rushProgressbarLeftTop, rushLayoutParams);
         headerLayout.addView(leftDeviceHeader, defaultLayoutParams);
 
@@ -419,16 +419,16 @@ public class GameTwo extends BaseActivity {
         rushProgressbarLeftBottom.setClockwise(false);
         rushProgressbarLeftBottom.setProgress(100);
 
-        final ShaderImageView appCompatImageView = new CircularImageView(this);//Circular
-        appCompatImageView.setBorderColor(Color.WHITE);
-        appCompatImageView.setBorderWidth(3);
+        final ShaderImageView imgPlayer = new CircularImageView(this);//Circular
+        imgPlayer.setBorderColor(Color.WHITE);
+        imgPlayer.setBorderWidth(3);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(avatarSize - 2, avatarSize - 2);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         try {
-            appCompatImageView.setImageBitmap(getAvatar());
+            imgPlayer.setImageBitmap(getAvatar());
         } catch (Exception e) {
-            appCompatImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
+            imgPlayer.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
         }
 
 
@@ -447,7 +447,7 @@ public class GameTwo extends BaseActivity {
         textLayoutParams.setMargins(-6, 0, 0, 0);
 
         leftDeviceBottom.addView(textView, textLayoutParams);
-        leftDeviceBottom.addView(appCompatImageView, lp);
+        leftDeviceBottom.addView(imgPlayer, lp);
         leftDeviceBottom.addView(rushProgressbarLeftBottom, rushLayoutParams);
         bottomLayout.addView(leftDeviceBottom, defaultLayoutParams);
 
@@ -500,13 +500,13 @@ public class GameTwo extends BaseActivity {
         rushProgressbarRightTop.setClockwise(false);
         rushProgressbarRightTop.setProgress(100);
 
-        final ShaderImageView appCompatImageView = new CircularImageView(this);//Circular
-        appCompatImageView.setBorderColor(Color.WHITE);
-        appCompatImageView.setBorderWidth(3);
+        final ShaderImageView imgPlayer = new CircularImageView(this);//Circular
+        imgPlayer.setBorderColor(Color.WHITE);
+        imgPlayer.setBorderWidth(3);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(avatarSize - 2, avatarSize - 2);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        appCompatImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
+        imgPlayer.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
 
 
         TextView textView = new TextView(this);
@@ -526,7 +526,7 @@ public class GameTwo extends BaseActivity {
 
 
         rightDeviceHeader.addView(textView, textLayoutParams);
-        rightDeviceHeader.addView(appCompatImageView, lp);
+        rightDeviceHeader.addView(imgPlayer, lp);
         rightDeviceHeader.addView(rushProgressbarRightTop, rushLayoutParams);
         headerLayout.addView(rightDeviceHeader, defaultLayoutParams);
 
@@ -580,13 +580,13 @@ public class GameTwo extends BaseActivity {
         rushProgressbarRightBottom.setClockwise(false);
         rushProgressbarRightBottom.setProgress(100);
 
-        final ShaderImageView appCompatImageView = new CircularImageView(this);//Circular
-        appCompatImageView.setBorderColor(Color.WHITE);
-        appCompatImageView.setBorderWidth(3);
+        final ShaderImageView imgPlayer = new CircularImageView(this);//Circular
+        imgPlayer.setBorderColor(Color.WHITE);
+        imgPlayer.setBorderWidth(3);
         final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(avatarSize - 2, avatarSize - 2);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        appCompatImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
+        imgPlayer.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_avatar));
 
         TextView textView = new TextView(this);
         textView.setText("YOU");
@@ -604,7 +604,7 @@ public class GameTwo extends BaseActivity {
         textLayoutParams.setMargins(0, 0, -6, 0);
 
         rightDeviceBottom.addView(textView, textLayoutParams);
-        rightDeviceBottom.addView(appCompatImageView, lp);
+        rightDeviceBottom.addView(imgPlayer, lp);
         rightDeviceBottom.addView(rushProgressbarRightBottom, rushLayoutParams);
         bottomLayout.addView(rightDeviceBottom, defaultLayoutParams);
 
