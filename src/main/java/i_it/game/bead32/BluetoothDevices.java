@@ -239,8 +239,8 @@ public class BluetoothDevices extends Activity {
 				// next scan; if discovery is restarted before this broadcast arrives, the count
 				// lacks it and one fewer item would go.
 				foundDeviceCount++;
-				Device getDummyDevice = new Device(2, "", "");
-				deviceList.add(getDummyDevice);
+				Device dummyDevice = new Device(2, "", "");
+				deviceList.add(dummyDevice);
 			} else {
 				return;
 			}
@@ -311,8 +311,8 @@ public class BluetoothDevices extends Activity {
 
 			// The paired section also ends with a trailing non clickable item; it is not counted
 			// in foundDeviceCount, so rescans never remove it.
-			Device getDummyDevice = new Device(2, "", "");
-			deviceList.add(getDummyDevice);
+			Device dummyDevice = new Device(2, "", "");
+			deviceList.add(dummyDevice);
 		} else {
 			// starting discovery process if there are not any paired devices available
 			titleText.setText("Searching device.");
