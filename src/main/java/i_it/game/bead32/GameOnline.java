@@ -284,7 +284,7 @@ public class GameOnline extends BaseActivity implements
      * status and hides the result text and button, and "result", which does the reverse. The back
      * button and both device names are refreshed in either mode.
      */
-    private void isUiForConnect (boolean isConnecting){
+    private void setUiForConnect (boolean isConnecting){
 
         // hide all other views except the connection panel
         if (isConnecting) {
@@ -333,7 +333,7 @@ public class GameOnline extends BaseActivity implements
 
         device1.setText(deviceOneName);
         device2.setText(deviceTwoName);
-        isUiForConnect(false);
+        setUiForConnect(false);
 
         setPointResult(result);
 
@@ -551,7 +551,7 @@ public class GameOnline extends BaseActivity implements
 
         hideGameBoard();
 
-        isUiForConnect(false);
+        setUiForConnect(false);
         btnRematch.setText("New Match");
 
         // re-match button shimmer effect
@@ -600,7 +600,7 @@ public class GameOnline extends BaseActivity implements
         updateConnectStatus("inviteOnGame");
 
         //show connection panel
-        isUiForConnect(true);
+        setUiForConnect(true);
         setDeviceName();
         showPanel(R.id.panel_connect);
         // A 60-second timer returns to the menu and leaves the room if no peer joins. onPeerJoined
@@ -1448,7 +1448,7 @@ public class GameOnline extends BaseActivity implements
 
         hideGameBoard();
 
-        isUiForConnect(false);
+        setUiForConnect(false);
         btnRematch.setText("New Match");
 
         // re-match button shimmer effect
@@ -1505,7 +1505,7 @@ public class GameOnline extends BaseActivity implements
             public void onClick(View view) {
                 updateConnectStatus("acceptInvitation");
                 setDeviceName();
-                isUiForConnect(true);
+                setUiForConnect(true);
                 showPanel(R.id.panel_connect);
                 joinInvitedRoom(mIncomingInvitationId);
             }
@@ -2226,7 +2226,7 @@ public class GameOnline extends BaseActivity implements
     private void newMatch () {
         deviceTwoName = "....................";
         configRoom ();
-        isUiForConnect(true);
+        setUiForConnect(true);
     }
     
     private void invitePicker() {
