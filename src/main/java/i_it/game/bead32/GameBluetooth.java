@@ -550,7 +550,7 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
 
     private void scoreBoardTop(RelativeLayout layout)
     {
-        int rightPadding = (int) (30 * unitHeight);
+        int topMargin = (int) (30 * unitHeight);
         RelativeLayout panelPointTop = new RelativeLayout(this);
         panelPointTop.setBackgroundResource(R.drawable.bg_scoreboard_single);
         RelativeLayout.LayoutParams panelPointParams = new RelativeLayout.LayoutParams((int) (20 * unitWidth8), (int) (102 * unitHeight));
@@ -563,9 +563,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         txtColon.setTextSize(22);
         txtColon.setTextColor(Color.WHITE);
         txtColon.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams rushTextViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rushTextViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rushTextViewParams.setMargins(0, rightPadding, 0, 0);
+        RelativeLayout.LayoutParams colonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        colonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        colonLayoutParams.setMargins(0, topMargin, 0, 0);
 
 
         txtMyScoreTop = new TextView(this);
@@ -573,9 +573,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         txtMyScoreTop.setTextSize(22);
         txtMyScoreTop.setTextColor(Color.WHITE);
         txtMyScoreTop.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams rushPointTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rushPointTextParams.addRule(RelativeLayout.LEFT_OF, txtColon.getId());
-        rushPointTextParams.setMargins(0, rightPadding, 10, 0);
+        RelativeLayout.LayoutParams txtMyScoreTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        txtMyScoreTopParams.addRule(RelativeLayout.LEFT_OF, txtColon.getId());
+        txtMyScoreTopParams.setMargins(0, topMargin, 10, 0);
 
 
         txtOppScoreTop = new TextView(this);
@@ -583,9 +583,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         txtOppScoreTop.setTextSize(22);
         txtOppScoreTop.setTextColor(Color.WHITE);
         txtOppScoreTop.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams txtPointDifferenceTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        txtPointDifferenceTopParams.addRule(RelativeLayout.RIGHT_OF, txtColon.getId());
-        txtPointDifferenceTopParams.setMargins(10, rightPadding, 0, 0);
+        RelativeLayout.LayoutParams txtOppScoreTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        txtOppScoreTopParams.addRule(RelativeLayout.RIGHT_OF, txtColon.getId());
+        txtOppScoreTopParams.setMargins(10, topMargin, 0, 0);
 
 
         txtClockTop = new TextView(this);
@@ -632,9 +632,9 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         circleParams.setMargins(0,0, (int) unitHeight8,0);
 
 
-        panelPointTop.addView(txtColon, rushTextViewParams);
-        panelPointTop.addView(txtMyScoreTop, rushPointTextParams);
-        panelPointTop.addView(txtOppScoreTop, txtPointDifferenceTopParams);
+        panelPointTop.addView(txtColon, colonLayoutParams);
+        panelPointTop.addView(txtMyScoreTop, txtMyScoreTopParams);
+        panelPointTop.addView(txtOppScoreTop, txtOppScoreTopParams);
 
         panelPointTop.addView(txtClockTop,txtClockParams);
         panelPointTop.addView(txtHitTop,txtHitParams);
