@@ -423,26 +423,26 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         //show hearts
         leftTopLife[0] = new ImageView(this);
         leftTopLife[0].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams lifeLayoutParams = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The hearts are spaced 24 units apart, at 15, 39 and 63 times unitHeight from the left
         // edge.
-        rushTextViewParams.setMargins((int) (15 * unitHeight), 0, 0, unitHeight16);
-        panelLeft.addView(leftTopLife[0], rushTextViewParams);
+        lifeLayoutParams.setMargins((int) (15 * unitHeight), 0, 0, unitHeight16);
+        panelLeft.addView(leftTopLife[0], lifeLayoutParams);
 
         leftTopLife[1] = new ImageView(this);
         leftTopLife[1].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams1 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rushTextViewParams1.setMargins((int) (39 * unitHeight), 0, 0, unitHeight16);
-        panelLeft.addView(leftTopLife[1], rushTextViewParams1);
+        RelativeLayout.LayoutParams lifeLayoutParams1 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lifeLayoutParams1.setMargins((int) (39 * unitHeight), 0, 0, unitHeight16);
+        panelLeft.addView(leftTopLife[1], lifeLayoutParams1);
 
         leftTopLife[2] = new ImageView(this);
         leftTopLife[2].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams2 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rushTextViewParams2.setMargins((int) (63 * unitHeight), 0, 0, unitHeight16);
-        panelLeft.addView(leftTopLife[2], rushTextViewParams2);
+        RelativeLayout.LayoutParams lifeLayoutParams2 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lifeLayoutParams2.setMargins((int) (63 * unitHeight), 0, 0, unitHeight16);
+        panelLeft.addView(leftTopLife[2], lifeLayoutParams2);
     }
 
     private void playerRightTop(RelativeLayout layout)
@@ -502,29 +502,29 @@ public class GameBluetooth extends BaseActivity implements View.OnClickListener
         // show hearts
         rightTopLife[0] = new ImageView(this);
         rightTopLife[0].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rushTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams lifeLayoutParams = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lifeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // This side mirrors the left one. Heart 0 is the farthest from the right edge (63 units),
         // so hearts disappear from the inside outward, just as they do on the left.
-        rushTextViewParams.setMargins(0, 0, (int) (63 * unitHeight), unitHeight16);
-        panelRight.addView(rightTopLife[0], rushTextViewParams);
+        lifeLayoutParams.setMargins(0, 0, (int) (63 * unitHeight), unitHeight16);
+        panelRight.addView(rightTopLife[0], lifeLayoutParams);
 
         rightTopLife[1] = new ImageView(this);
         rightTopLife[1].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams1 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rushTextViewParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rushTextViewParams1.setMargins(0, 0, (int) (39 * unitHeight), unitHeight16);
-        panelRight.addView(rightTopLife[1], rushTextViewParams1);
+        RelativeLayout.LayoutParams lifeLayoutParams1 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lifeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lifeLayoutParams1.setMargins(0, 0, (int) (39 * unitHeight), unitHeight16);
+        panelRight.addView(rightTopLife[1], lifeLayoutParams1);
 
         rightTopLife[2] = new ImageView(this);
         rightTopLife[2].setBackgroundResource(R.drawable.life);
-        RelativeLayout.LayoutParams rushTextViewParams2 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
-        rushTextViewParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        rushTextViewParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rushTextViewParams2.setMargins(0, 0, (int) (15 * unitHeight), unitHeight16);
-        panelRight.addView(rightTopLife[2], rushTextViewParams2);
+        RelativeLayout.LayoutParams lifeLayoutParams2 = new RelativeLayout.LayoutParams(unitHeight16, unitHeight16);
+        lifeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lifeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lifeLayoutParams2.setMargins(0, 0, (int) (15 * unitHeight), unitHeight16);
+        panelRight.addView(rightTopLife[2], lifeLayoutParams2);
     }
 
 
