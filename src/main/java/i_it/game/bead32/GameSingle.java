@@ -814,10 +814,10 @@ public class GameSingle extends BaseActivity {
         int beadObtained = Integer.parseInt(data.get(7));
         int beadLost = Integer.parseInt(data.get(8));
 
-        int serverDuration = getPreferenceIntZero(Prefs.SINGLE_PLAYER_DURATION);
-        serverDuration += clockTime;
+        int totalDuration = getPreferenceIntZero(Prefs.SINGLE_PLAYER_DURATION);
+        totalDuration += clockTime;
 
-        savePreference(Prefs.SINGLE_PLAYER_DURATION, serverDuration);
+        savePreference(Prefs.SINGLE_PLAYER_DURATION, totalDuration);
 
         // The stored minimum is only lowered and never raised. It is updated for any result, win
         // or lose.
@@ -826,10 +826,10 @@ public class GameSingle extends BaseActivity {
         if (minDuration > clockTime)
             savePreference(Prefs.SINGLE_PLAYER_MIN_DURATION, clockTime);
 
-        int serverHitCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_HIT_COUNTER);
-        serverHitCounter += hitCounter;
+        int totalHitCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_HIT_COUNTER);
+        totalHitCounter += hitCounter;
 
-        savePreference(Prefs.SINGLE_PLAYER_HIT_COUNTER, serverHitCounter);
+        savePreference(Prefs.SINGLE_PLAYER_HIT_COUNTER, totalHitCounter);
 
         int minHitCounter = getPreferenceIntMax(Prefs.SINGLE_PLAYER_MIN_HIT_COUNTER);
 
@@ -839,30 +839,30 @@ public class GameSingle extends BaseActivity {
         // Points are added on a win and subtracted on a loss. Any other result changes neither
         // total nor counters.
         if (result.equals("win")) {
-            int serverTotalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TOTAL_POINTS);
-            serverTotalPoints += point;
+            int totalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TOTAL_POINTS);
+            totalPoints += point;
 
-            savePreference(Prefs.SINGLE_PLAYER_TOTAL_POINTS, serverTotalPoints);
+            savePreference(Prefs.SINGLE_PLAYER_TOTAL_POINTS, totalPoints);
 
-            int serverWinCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_WIN);
-            savePreference(Prefs.SINGLE_PLAYER_WIN, ++serverWinCounter);
+            int winCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_WIN);
+            savePreference(Prefs.SINGLE_PLAYER_WIN, ++winCounter);
         } else if (result.equals("lose")) {
-            int serverTotalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TOTAL_POINTS);
-            serverTotalPoints -= point;
+            int totalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TOTAL_POINTS);
+            totalPoints -= point;
 
-            savePreference(Prefs.SINGLE_PLAYER_TOTAL_POINTS, serverTotalPoints);
+            savePreference(Prefs.SINGLE_PLAYER_TOTAL_POINTS, totalPoints);
 
-            int serverLoseCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_LOSE);
-            savePreference(Prefs.SINGLE_PLAYER_LOSE, ++serverLoseCounter);
+            int loseCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_LOSE);
+            savePreference(Prefs.SINGLE_PLAYER_LOSE, ++loseCounter);
         }
 
-        int serverBeadObtained = getPreferenceIntZero(Prefs.SINGLE_PLAYER_BEAD_OBTAINED);
-        serverBeadObtained += beadObtained;
-        savePreference(Prefs.SINGLE_PLAYER_BEAD_OBTAINED, serverBeadObtained);
+        int totalBeadObtained = getPreferenceIntZero(Prefs.SINGLE_PLAYER_BEAD_OBTAINED);
+        totalBeadObtained += beadObtained;
+        savePreference(Prefs.SINGLE_PLAYER_BEAD_OBTAINED, totalBeadObtained);
 
-        int serverBeadLost = getPreferenceIntZero(Prefs.SINGLE_PLAYER_BEAD_LOST);
-        serverBeadLost += beadLost;
-        savePreference(Prefs.SINGLE_PLAYER_BEAD_LOST, serverBeadLost);
+        int totalBeadLost = getPreferenceIntZero(Prefs.SINGLE_PLAYER_BEAD_LOST);
+        totalBeadLost += beadLost;
+        savePreference(Prefs.SINGLE_PLAYER_BEAD_LOST, totalBeadLost);
     }
 
     /**
@@ -879,15 +879,15 @@ public class GameSingle extends BaseActivity {
         int beadObtained = Integer.parseInt(data.get(7));
         int beadLost = Integer.parseInt(data.get(8));
 
-        int serverDuration = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_DURATION);
-        serverDuration += clockTime;
+        int totalDuration = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_DURATION);
+        totalDuration += clockTime;
 
-        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_DURATION, serverDuration);
+        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_DURATION, totalDuration);
 
-        int serverHitCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_HIT_COUNTER);
-        serverHitCounter += hitCounter;
+        int totalHitCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_HIT_COUNTER);
+        totalHitCounter += hitCounter;
 
-        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_HIT_COUNTER, serverHitCounter);
+        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_HIT_COUNTER, totalHitCounter);
 
         if (result.equals("win")) {
             int minHitCounter = getPreferenceIntMax(Prefs.SINGLE_PLAYER_TEMPORARY_MIN_HIT_COUNTER);
@@ -910,30 +910,30 @@ public class GameSingle extends BaseActivity {
         }
 
         if (result.equals("win")) {
-            int serverTotalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS);
-            serverTotalPoints += point;
+            int totalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS);
+            totalPoints += point;
 
-            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS, serverTotalPoints);
+            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS, totalPoints);
 
-            int serverWinCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_WIN);
-            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_WIN, ++serverWinCounter);
+            int winCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_WIN);
+            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_WIN, ++winCounter);
         } else if (result.equals("lose")) {
-            int serverTotalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS);
-            serverTotalPoints -= point;
+            int totalPoints = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS);
+            totalPoints -= point;
 
-            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS, serverTotalPoints);
+            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_TOTAL_POINTS, totalPoints);
 
-            int serverLoseCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_LOSE);
-            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_LOSE, ++serverLoseCounter);
+            int loseCounter = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_LOSE);
+            savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_LOSE, ++loseCounter);
         }
 
-        int serverBeadObtained = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_OBTAINED);
-        serverBeadObtained += beadObtained;
-        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_OBTAINED, serverBeadObtained);
+        int totalBeadObtained = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_OBTAINED);
+        totalBeadObtained += beadObtained;
+        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_OBTAINED, totalBeadObtained);
 
-        int serverBeadLost = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_LOST);
-        serverBeadLost += beadLost;
-        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_LOST, serverBeadLost);
+        int totalBeadLost = getPreferenceIntZero(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_LOST);
+        totalBeadLost += beadLost;
+        savePreference(Prefs.SINGLE_PLAYER_TEMPORARY_BEAD_LOST, totalBeadLost);
     }
 
     /**
