@@ -65,11 +65,11 @@ public class Properties {
     }
 
     /**
-     * Multiplies by density, so it turns dp into px despite its name; 10 at density 2.0 gives 20.
+     * Multiplies by density, so it turns dp into px; 10 at density 2.0 gives 20.
      * The int cast drops fractions.
      */
-    public static int pxToDp(Context c, int px) {
+    public static int dpToPx(Context c, int dp) {
         float density = c.getResources().getDisplayMetrics().density;
-        return (int)(px * density);
+        return (int)(dp * density);
     }
 }

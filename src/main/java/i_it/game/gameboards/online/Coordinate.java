@@ -37,8 +37,8 @@ public class Coordinate {
      * Call before reading X or Y; until then both stay all zero.
      */
     public void prepare(int selectedWidth, int selectedHeight) {
-        marginX = Properties.pxToDp(context, Properties.MARGIN_ONLINE_X);
-        marginY = Properties.pxToDp(context, Properties.MARGIN_ONLINE_Y);
+        marginX = Properties.dpToPx(context, Properties.MARGIN_ONLINE_X);
+        marginY = Properties.dpToPx(context, Properties.MARGIN_ONLINE_Y);
 
         rectWidth = (selectedWidth - (marginX * 2)) / 2;
         rectHeight = (selectedHeight - (marginY * 2)) / 3;
