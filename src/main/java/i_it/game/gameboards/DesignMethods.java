@@ -38,16 +38,16 @@ public class DesignMethods {
      */
     public static Bitmap getBackgroundImage(float blcScreenW, float zoomY) {
         Bitmap backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.background);
-        float coeffH_background = (float) backgroundImage.getHeight() / (float) zoomY;
-        float coeffW_background = (float) backgroundImage.getWidth() / (float) blcScreenW;
+        float coeffH_background = (float) backgroundImage.getHeight() / zoomY;
+        float coeffW_background = (float) backgroundImage.getWidth() / blcScreenW;
         return Bitmap.createScaledBitmap(backgroundImage, Math.round((float) backgroundImage.getWidth() / coeffW_background),
                 Math.round((float) backgroundImage.getHeight() / coeffH_background), true);
     }
 
     public static Bitmap getBackgroundImage(float blcScreenW, float hdpiPotential, float zoomY, int header, int footer) {
         Bitmap backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.background);
-        float coeffH_background = (float) backgroundImage.getHeight() / (float) zoomY;
-        float coeffW_background = (float) backgroundImage.getWidth() / (float) blcScreenW;
+        float coeffH_background = (float) backgroundImage.getHeight() / zoomY;
+        float coeffW_background = (float) backgroundImage.getWidth() / blcScreenW;
 
         Bitmap preBG = Bitmap.createScaledBitmap(backgroundImage,  Math.round((float) backgroundImage.getWidth() / coeffW_background),
                 Math.round((float) backgroundImage.getHeight() / coeffH_background), true);
