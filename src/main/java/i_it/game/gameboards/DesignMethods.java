@@ -33,21 +33,21 @@ public class DesignMethods {
     }
 
     /**
-     * Scales the background to blcScreenW wide and zoomY high. Dividing by width/blcScreenW is the
-     * same as scaling straight to blcScreenW, apart from rounding.
+     * Scales the background to screenWidth wide and zoomY high. Dividing by width/screenWidth is the
+     * same as scaling straight to screenWidth, apart from rounding.
      */
-    public static Bitmap getBackgroundImage(float blcScreenW, float zoomY) {
+    public static Bitmap getBackgroundImage(float screenWidth, float zoomY) {
         Bitmap backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.background);
         float coeffH_background = (float) backgroundImage.getHeight() / zoomY;
-        float coeffW_background = (float) backgroundImage.getWidth() / blcScreenW;
+        float coeffW_background = (float) backgroundImage.getWidth() / screenWidth;
         return Bitmap.createScaledBitmap(backgroundImage, Math.round((float) backgroundImage.getWidth() / coeffW_background),
                 Math.round((float) backgroundImage.getHeight() / coeffH_background), true);
     }
 
-    public static Bitmap getBackgroundImage(float blcScreenW, float hdpiPotential, float zoomY, int header, int footer) {
+    public static Bitmap getBackgroundImage(float screenWidth, float screenHeight, float zoomY, int header, int footer) {
         Bitmap backgroundImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.background);
         float coeffH_background = (float) backgroundImage.getHeight() / zoomY;
-        float coeffW_background = (float) backgroundImage.getWidth() / blcScreenW;
+        float coeffW_background = (float) backgroundImage.getWidth() / screenWidth;
 
         Bitmap preBG = Bitmap.createScaledBitmap(backgroundImage,  Math.round((float) backgroundImage.getWidth() / coeffW_background),
                 Math.round((float) backgroundImage.getHeight() / coeffH_background), true);
