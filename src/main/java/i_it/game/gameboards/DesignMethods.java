@@ -189,12 +189,12 @@ public class DesignMethods {
      * Arguments are row and column pairs into the tables set by drawPlayGround, so it is only
      * valid during that call.
      */
-    private static void line(int x2i, int y2i, int x3i, int y3i) {
+    private static void line(int row1, int col1, int row2, int col2) {
         canvas.drawLine(
-                X[x2i][y2i],
-                Y[x2i][y2i],
-                X[x3i][y3i],
-                Y[x3i][y3i],
+                X[row1][col1],
+                Y[row1][col1],
+                X[row2][col2],
+                Y[row2][col2],
                 linePaint);
     }
 
