@@ -116,7 +116,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 		rushCounter = new CountDownTimer(rushCounterDuration, 1000) {
 			@Override
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 			}
 
 			@Override
