@@ -208,8 +208,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				delay = 1500;
 			}
 			drawPath(bestPath);
-			Handler handler = phoneMoves;
-			handler.postDelayed(new Runnable() {
+			phoneMoves.postDelayed(new Runnable() {
 				public void run() {
 					gameAI.beatPath(bestPath);
 					Sound.playSound(context, Sound.SOUND_BEAT, isSound);
@@ -223,10 +222,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}, delay);
 		} else {
-			Handler handler;
 			if (gameAI.getOppPlayerInHand() > 0) {
-				handler = phoneMoves;
-				handler.postDelayed(new Runnable() {
+				phoneMoves.postDelayed(new Runnable() {
 					public void run() {
 						String best_plot_location = ExtendedForAndroid
 								.getBestPlotLocation(gameAI.getPositionStatus());
@@ -244,8 +241,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 					}
 				}, 400);
 			} else {
-				handler = phoneMoves;
-				handler.postDelayed(new Runnable() {
+				phoneMoves.postDelayed(new Runnable() {
 					public void run() {
 						String random_move_location = gameAI
 								.randomMoveFromAvailableMoveLocations();
