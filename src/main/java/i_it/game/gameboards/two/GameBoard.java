@@ -76,10 +76,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
     public int[] location = new int[2];
     public Paint paintPlayerSelected;
     /**
-     * Starts as 111, which equals OPP_PLAYER, so the opponent moves first; newGame copies it into
+     * Starts as OPP_PLAYER, so the opponent moves first; newGame copies it into
      * firstSelectedPlayer.
      */
-    public int electedPlayer = 111;
+    public int electedPlayer = OPP_PLAYER;
     public GameTwo myActivity;
     private int timeCounter;
     public CountDownTimer timer;
