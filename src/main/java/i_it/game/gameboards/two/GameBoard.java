@@ -450,19 +450,19 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
             List<String> availableNextBeats = ExtendedGameAI.getMaxPathToBeat(gameAI.getPositionStatus(), path);
             int myPlayerInHand = gameAI.getMyPlayerInHand();
             int oppPlayerInHand = gameAI.getOppPlayerInHand();
-            // The same placement check is used for both sides, despite the name.
-            boolean myAnyRestrictedPosition = gameAI.isValidPlotLocation(location[0], location[1]);
+            // The same placement check is used for both sides.
+            boolean isValidPlotLocation = gameAI.isValidPlotLocation(location[0], location[1]);
 
             // my turn
             if (electedPlayer == MY_PLAYER) {
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && myAnyRestrictedPosition && !isNextBeatable) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && isValidPlotLocation && !isNextBeatable) {
                     plotPlayer(MY_PLAYER, location[0], location[1]);
                     logic(1);
                     return true;
                 }
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && !myAnyRestrictedPosition) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0 && !isValidPlotLocation) {
                     Toast.makeText(context, "This position is not allowed to place a bead.", Toast.LENGTH_SHORT).show();
                     return true;
                 }
@@ -505,7 +505,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
                 // [3] plot on board while a bead is selected
                 if (playerSelectMoveStatus == PLAYER_MOVE && gameAI.isPlayerNotExist(location[0], location[1]) && myPlayerInHand > 0
-                        && myAnyRestrictedPosition
+                        && isValidPlotLocation
                         && !gameAI.isBeatable(playerSelectX, playerSelectY, location[0], location[1]) && !isNextBeatable) {
                     plotPlayer(MY_PLAYER, location[0], location[1]);
                     logic(2);
@@ -643,13 +643,13 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
             } else if (electedPlayer == OPP_PLAYER) {
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && myAnyRestrictedPosition && !isNextBeatable) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && isValidPlotLocation && !isNextBeatable) {
                     plotPlayer(OPP_PLAYER, location[0], location[1]);
                     log(1);
                     return true;
                 }
                 // [1] plot on board
-                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && !myAnyRestrictedPosition) {
+                if (playerSelectMoveStatus == PLAYER_SELECT && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0 && !isValidPlotLocation) {
                     Toast.makeText(context, "This position is not allowed to place a bead.", Toast.LENGTH_SHORT).show();
                     return true;
                 }
@@ -690,7 +690,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
                 // [3] plot on board while a bead is selected
                 if (playerSelectMoveStatus == PLAYER_MOVE && gameAI.isPlayerNotExist(location[0], location[1]) && oppPlayerInHand > 0
-                        && myAnyRestrictedPosition
+                        && isValidPlotLocation
                         && !gameAI.isBeatable(playerSelectX, playerSelectY, location[0], location[1]) && !isNextBeatable) {
 
                     plotPlayer(OPP_PLAYER, location[0], location[1]);
