@@ -147,7 +147,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
         // activity's rush progress bar.
         rushCounter = new CountDownTimer(rushCounterDuration, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -917,7 +917,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
