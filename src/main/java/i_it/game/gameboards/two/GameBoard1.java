@@ -537,13 +537,13 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
      * Stops the turn timer first, so no life is lost while the dialog is shown. The dialog cannot
      * be dismissed by back or outside taps.
      */
-    public void showResult(boolean isMyPlayerWined) {
+    public void showResult(boolean isLose) {
 
         rushCounter.cancel();
 
         myActivity.stopRushCounterProgressbar();
         myActivity.stopStopwatchTimer();
-        Dialog gameOverDialog = new GameOverTwo(context, isMyPlayerWined);
+        Dialog gameOverDialog = new GameOverTwo(context, isLose);
         gameOverDialog.setCancelable(false);
         gameOverDialog.show();
 
