@@ -337,13 +337,13 @@ public class GameBoard1 extends SurfaceView implements SurfaceHolder.Callback {
         // Saved board format: rows separated by "-" and cells by ",". Row i and column j map
         // straight onto positionStatus[i][j].
         if (this.isResume) {
-            String ss = ((GameTwo) context).getPreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER);
-            String[] splitedStr = ss.split("-");
+            String data = ((GameTwo) context).getPreference(Prefs.RESUME_DATA_FOR_DOUBLE_PLAYER);
+            String[] rows = data.split("-");
             int i, j;
-            for (i = 0; i < splitedStr.length; i++) {
-                String[] ss2 = splitedStr[i].split(",");
-                for (j = 0; j < ss2.length; j++) {
-                    gameAI.positionStatus[i][j] = Integer.parseInt(ss2[j]);
+            for (i = 0; i < rows.length; i++) {
+                String[] columns = rows[i].split(",");
+                for (j = 0; j < columns.length; j++) {
+                    gameAI.positionStatus[i][j] = Integer.parseInt(columns[j]);
                 }
             }
         }
