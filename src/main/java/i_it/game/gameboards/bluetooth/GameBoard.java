@@ -858,7 +858,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		builder.show();
 	}
 	
-	private void switchToPlayer1(int opponentId) {
+	private void switchToPlayer(int opponentId) {
 		//update hit counter
 		myActivity.incrementHitCounter();
 		
