@@ -821,11 +821,11 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Each turn change counts a hit and restarts the full rush window for the side passed in.
 	 */
-	private void startRush(int opponentId) {
+	private void startRush(int player) {
 		myActivity.incrementHitCounter();
 		//update rush counter
 		rushCounter.cancel();
-		myActivity.startRushProgressbar(opponentId);
+		myActivity.startRushProgressbar(player);
 		rushCounter.start();
 	}
 	
@@ -858,13 +858,13 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		builder.show();
 	}
 	
-	private void switchToPlayer(int opponentId) {
+	private void switchToPlayer(int player) {
 		//update hit counter
 		myActivity.incrementHitCounter();
 		
 		//update rush counter
 		rushCounter.cancel();
-		myActivity.startRushProgressbar(opponentId);
+		myActivity.startRushProgressbar(player);
 		rushCounter.start();
 	}
 	
@@ -872,10 +872,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 	 * Same as startRush but without counting a hit; used when a turn passes by timeout, and by a
 	 * plain move, whose hit the end of the turn below it counts.
 	 */
-	private void switchToPlayerWithoutIncrement(int opponentId) {
+	private void switchToPlayerWithoutIncrement(int player) {
 		
 		rushCounter.cancel();
 		rushCounter.start();
-		myActivity.startRushProgressbar(opponentId);
+		myActivity.startRushProgressbar(player);
 	}
 }
