@@ -191,9 +191,9 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * This only counts hits. No ad is shown here.
+	 * This only counts hits.
 	 */
-	private void showAd() {
+	private void countHit() {
 		HIT_COUNTER++;
 	}
 
