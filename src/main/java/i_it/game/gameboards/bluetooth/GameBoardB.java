@@ -344,9 +344,9 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 		c.drawCircle(x, y, circleRadius, paint);
 	}
 
-	public void drawSelectedPlayer(int f, int s) {
-		int x = gameAI.positionX[f][s];
-		int y = gameAI.positionY[f][s];
+	public void drawSelectedPlayer(int i, int j) {
+		int x = gameAI.positionX[i][j];
+		int y = gameAI.positionY[i][j];
 		Canvas c = holder.lockCanvas(null);
 		onDraw(c);
 		c.drawCircle(x, y, selectedCircleRadius, paintPlayerSelected);
