@@ -321,7 +321,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 	 * The board is redrawn first and the path is drawn on top within the same lock, so the lines
 	 * appear over the current position.
 	 */
-	public void drawPath(List<String> shortestPath) {
+	public void drawPath(List<String> beatPaths) {
 		Canvas c = holder.lockCanvas(null);
 		if (c == null) return;
 		onDraw(c);
@@ -329,7 +329,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 		// draw a line for every step of the path
 		int[] loc;
 		Paint pathPaint = DesignMethods.getPathPaint();
-		for (String moveString : shortestPath) {
+		for (String moveString : beatPaths) {
 			loc = gameAI.stringToArrayInt(moveString);
 			// Each step string holds four single digits: the from row and column, then the to row
 			// and column.
@@ -493,7 +493,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 			boolean isContainBlankAroundPlayer = gameAI.isContainBlankAroundPlayer(location[0], location[1]);
 			// Concatenating indices only works because every index is a single digit from 0 to 8.
 			String path = "" + playerSelectX + playerSelectY + location[0] + location[1];
-			List<String> shortestPath = ExtendedGameAI.getMaxPathToBeat(gameAI.getPositionStatus(), path);
+			List<String> beatPaths = ExtendedGameAI.getMaxPathToBeat(gameAI.getPositionStatus(), path);
 
 			// Selecting needs my own bead with a free neighbour, and it must be my turn. The
 			// selection is sent as two digits so the peer can highlight it.
@@ -506,15 +506,15 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 				/* indicate a selected location */
 				drawSelectedPlayer(playerSelectX, playerSelectY);
 				myActivity.send("" + playerSelectX + playerSelectY);
-			} else if (shortestPath.size() > 1 && isMultiBeat) {
+			} else if (beatPaths.size() > 1 && isMultiBeat) {
 				isMyTurn = false;
 				// The chain ends here, so its window closes, as after a single last beat.
 				isTimerOn = false;
 				timer.cancel();
 				playerSelectMoveStatus = PLAYER_SELECT;
 
-				drawPath(shortestPath);
-				gameAI.beatPath(shortestPath);
+				drawPath(beatPaths);
+				gameAI.beatPath(beatPaths);
 
 				playSound(SOUND_BEAT);
 				if (isOpponentKilledVibrate) {
@@ -524,7 +524,7 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 				/* update screen */
 				callInvalidate();
 				String pathString = "morebeat";
-				for (String s : shortestPath) {
+				for (String s : beatPaths) {
 					pathString += "_" + s;
 				}
 				myActivity.send(pathString);
@@ -701,14 +701,14 @@ public class GameBoardB extends SurfaceView implements SurfaceHolder.Callback {
 			// Only the first "morebeat_" prefix is removed. Each remaining "_"-separated step is
 			// then flipped into local coordinates before it is drawn and applied.
 			message = message.replace("morebeat_", "");
-			List<String> shortestPath = new ArrayList<String>();
+			List<String> beatPaths = new ArrayList<String>();
 			for (String s : message.split("_")) {
-				shortestPath.add(flipPosition(s));
+				beatPaths.add(flipPosition(s));
 			}
 			// A step that failed to read drops the whole chain before the board changes.
-			if (shortestPath.contains("")) return;
-			drawPath(shortestPath);
-			gameAI.makeBeatPath(shortestPath);
+			if (beatPaths.contains("")) return;
+			drawPath(beatPaths);
+			gameAI.makeBeatPath(beatPaths);
 			/* update screen */
 			playSound(SOUND_LOST);
 			if (isMeKilledVibrate) {
