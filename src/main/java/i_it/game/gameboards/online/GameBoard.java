@@ -365,7 +365,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 			int whichPlayer = gameAI.whichPlayer(location[0], location[1]);
 			boolean isSameLocation = gameAI.isSameLocation(playerSelectX, playerSelectY, location[0], location[1]);
-			boolean isContainPlayer = gameAI.isContainBlankAroundPlayer(location[0], location[1]);
+			boolean isContainBlankAroundPlayer = gameAI.isContainBlankAroundPlayer(location[0], location[1]);
 
 			/* Ready Beat Path */
 			List<String> pathToBeat = ExtendedGameAI.getMaxPathToBeat(gameAI.getPositionStatus(),
@@ -398,7 +398,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 
 					// First tap selects one of my beads that has an empty neighbour. The two-digit
 					// selection is sent so the opponent's screen can highlight it.
-					if (playerSelectMoveStatus == PLAYER_SELECT && whichPlayer == MY_PLAYER && isContainPlayer && isMyTurn) {
+					if (playerSelectMoveStatus == PLAYER_SELECT && whichPlayer == MY_PLAYER && isContainBlankAroundPlayer && isMyTurn) {
 						playerSelectMoveStatus = PLAYER_MOVE;
 						Sound.playSound(context, Sound.SOUND_SELECT);
 						playerSelectX = location[0];
@@ -448,7 +448,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 								&& gameAI.isAndroidPlayer(location[0], location[1])))
 								&& whichPlayer == MY_PLAYER
 								&& isMyTurn) {
-							if (isContainPlayer) {
+							if (isContainBlankAroundPlayer) {
 								playerSelectMoveStatus = PLAYER_MOVE;
 								playerSelectX = location[0];
 								playerSelectY = location[1];
