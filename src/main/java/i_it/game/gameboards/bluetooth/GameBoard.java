@@ -162,13 +162,13 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		
 		
 		myActivity = (GameBluetooth) context;
-		BaseActivity act = (BaseActivity) context;
+		BaseActivity baseActivity = (BaseActivity) context;
 		
 		//sound
-		isSound = act.getPreferenceBoolean(Prefs.IS_SOUND);
-		isMultiBeat = act.getPreferenceBoolean(Prefs.IS_MULTI_BEAT);
-		isMeKilledVibrate = act.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_MY_PLAYER_KILLED);
-		isOpponentKilledVibrate = act.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_OPPONENT_PLAYER_KILLED);
+		isSound = baseActivity.getPreferenceBoolean(Prefs.IS_SOUND);
+		isMultiBeat = baseActivity.getPreferenceBoolean(Prefs.IS_MULTI_BEAT);
+		isMeKilledVibrate = baseActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_MY_PLAYER_KILLED);
+		isOpponentKilledVibrate = baseActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_OPPONENT_PLAYER_KILLED);
 		
 		setBackgroundColor(Color.TRANSPARENT);
 		setZOrderOnTop(true);    

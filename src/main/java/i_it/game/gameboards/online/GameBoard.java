@@ -148,12 +148,12 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback {
 		};
 		// The context must be a GameOnline and also a BaseActivity, or these casts throw.
 		myActivity = (GameOnline) context;
-		BaseActivity scnActivity = (BaseActivity) context;
-		this.isSound = scnActivity.getPreferenceBoolean(Prefs.IS_SOUND);
-		this.isMultiBeat = scnActivity.getPreferenceBoolean(Prefs.IS_MULTI_BEAT);
+		BaseActivity baseActivity = (BaseActivity) context;
+		this.isSound = baseActivity.getPreferenceBoolean(Prefs.IS_SOUND);
+		this.isMultiBeat = baseActivity.getPreferenceBoolean(Prefs.IS_MULTI_BEAT);
 
-		this.isMeKilledVibrate = scnActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_MY_PLAYER_KILLED);
-		this.isOpponentKilledVibrate = scnActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_OPPONENT_PLAYER_KILLED);
+		this.isMeKilledVibrate = baseActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_MY_PLAYER_KILLED);
+		this.isOpponentKilledVibrate = baseActivity.getPreferenceBooleanFalse(Prefs.VIBRATE_WHEN_OPPONENT_PLAYER_KILLED);
 
 		// The surface sits on top of the window with a transparent pixel format, so the drawn
 		// background bitmap is all that shows beneath the board.
